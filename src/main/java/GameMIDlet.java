@@ -47,12 +47,12 @@ public final class GameMIDlet extends MIDlet {
         //Save settings on exit
         
         boolean backupSoundOn = MenuScreen.soundOn;
-        boolean backupVibraOn = MenuScreen.vibraOn;
+        boolean backupVibraOn = MenuScreen.vibrationOn;
         
         MenuScreen.loadSettings();
         
         MenuScreen.soundOn = backupSoundOn;
-        MenuScreen.vibraOn = backupVibraOn;
+        MenuScreen.vibrationOn = backupVibraOn;
              
         MenuScreen.saveSettings();
         //Stop tune

@@ -527,35 +527,35 @@ final class GameWorld
 
   static {
     new Random();
-    Resources.init(8);
+    RotatingSprite.setFrameCount(8);
     try {
       // cut the sprite sheets into frames
-      Turret.framesT = GameUtils.splitImage(Image.createImage("/t.png"), new short[]{15, 13}, new short[]{9, 12}, 4);
-      Turret.framesU = GameUtils.splitImage(Image.createImage("/u.png"), new short[]{13, 11}, new short[]{3, 10}, 4);
-      Image[] images = GameUtils.splitImage(Image.createImage("/o.png"), new short[]{10, 18, 28, 7, 8, 4, 18, 21, 8, 4},
+      Turret.baseImages = GameUtils.splitFrames(Image.createImage("/t.png"), new short[]{15, 13}, new short[]{9, 12}, 4);
+      Turret.gunImages = GameUtils.splitFrames(Image.createImage("/u.png"), new short[]{13, 11}, new short[]{3, 10}, 4);
+      Image[] images = GameUtils.splitFrames(Image.createImage("/o.png"), new short[]{10, 18, 28, 7, 8, 4, 18, 21, 8, 4},
           new short[]{11, 11, 10, 7, 8, 4, 6, 8, 8, 5}, 10);
       trophyImage = images[0];
-      Missile.shotFrames = GameUtils.splitImage(images[1], new short[]{8, 10}, new short[]{11, 11}, 8);
-      MissionCanvas.iconFrames = GameUtils.splitImage(images[2], new short[]{6, 6, 7, 9}, new short[]{10, 10, 10, 7}, 4);
+      Missile.images = GameUtils.splitFrames(images[1], new short[]{8, 10}, new short[]{11, 11}, 8);
+      MissionCanvas.weaponIcons = GameUtils.splitFrames(images[2], new short[]{6, 6, 7, 9}, new short[]{10, 10, 10, 7}, 4);
       badgeImage = images[3];
       shieldImage = images[4];
       rocketImage = images[5];
-      MissionCanvas.barImage = images[6];
-      Missile.burstFrames = GameUtils.splitImage(images[7], new short[]{13, 8}, new short[]{5, 8}, 8);
+      MissionCanvas.buttonIcon = images[6];
+      Missile.specialImages = GameUtils.splitFrames(images[7], new short[]{13, 8}, new short[]{5, 8}, 8);
       bannerImage = images[8];
-      Hero.markImage = images[9];
-      Turret.framesS = GameUtils.splitImage(Image.createImage("/s.png"), new short[]{22, 21}, new short[]{12, 21}, 4);
-      Turret.framesV = GameUtils.splitImage(Image.createImage("/v.png"), new short[]{11, 14}, new short[]{13, 14}, 8);
-      Turret.framesE = GameUtils.splitImage(Image.createImage("/e.png"), new short[]{18, 18}, new short[]{15, 16}, 8);
-      Turret.framesL = GameUtils.splitImage(Image.createImage("/l.png"), new short[]{7, 6}, new short[]{5, 6}, 8);
-      Turret.framesX = GameUtils.splitImage(Image.createImage("/x.png"), new short[]{14, 12}, new short[]{12, 12}, 4);
-      Turret.framesY = GameUtils.splitImage(Image.createImage("/y.png"), new short[]{10, 8}, new short[]{10, 8}, 2);
-      Turret.framesM = GameUtils.splitImage(Image.createImage("/m.png"), new short[]{26, 26}, new short[]{26, 26}, 2);
-      Turret.imageC = Image.createImage("/c.png");
-      Turret.imageQ = Image.createImage("/q.png");
-      Turret.imageH = Image.createImage("/h.png");
-      Turret.imageW = Image.createImage("/w.png");
-      Ring.image = Image.createImage("/a.png");
+      Hero.shadow = images[9];
+      Turret.shieldImages = GameUtils.splitFrames(Image.createImage("/s.png"), new short[]{22, 21}, new short[]{12, 21}, 4);
+      Turret.barrelImages = GameUtils.splitFrames(Image.createImage("/v.png"), new short[]{11, 14}, new short[]{13, 14}, 8);
+      Turret.bodyImages = GameUtils.splitFrames(Image.createImage("/e.png"), new short[]{18, 18}, new short[]{15, 16}, 8);
+      Turret.laserImages = GameUtils.splitFrames(Image.createImage("/l.png"), new short[]{7, 6}, new short[]{5, 6}, 8);
+      Turret.basicImages = GameUtils.splitFrames(Image.createImage("/x.png"), new short[]{14, 12}, new short[]{12, 12}, 4);
+      Turret.ringImages = GameUtils.splitFrames(Image.createImage("/y.png"), new short[]{10, 8}, new short[]{10, 8}, 2);
+      Turret.flashImages = GameUtils.splitFrames(Image.createImage("/m.png"), new short[]{26, 26}, new short[]{26, 26}, 2);
+      Turret.upgradeImage = Image.createImage("/c.png");
+      Turret.fastImage = Image.createImage("/q.png");
+      Turret.slowImage = Image.createImage("/h.png");
+      Turret.boostImage = Image.createImage("/w.png");
+      Ring.ringImage = Image.createImage("/a.png");
       coinImage = Image.createImage("/d.png");
       keyImage = Image.createImage("/j.png");
       starImage = Image.createImage("/n.png");
@@ -967,14 +967,14 @@ final class GameWorld
 
   public static final void drawAll(Graphics g) {
     int dist = GameUtils.distance(GameWorld.portalEast.posX, GameWorld.portalEast.posY, MissionCanvas.playerX, MissionCanvas.playerY);
-    if (dist > GameWorld.portalEast.radius - 50 - NEAR_RANGE
-        && dist < GameWorld.portalEast.radius + 50 + NEAR_RANGE) {
+    if (dist > GameWorld.portalEast.size - 50 - NEAR_RANGE
+        && dist < GameWorld.portalEast.size + 50 + NEAR_RANGE) {
       GameWorld.portalEast.draw(g);
     }
 
     dist = GameUtils.distance(GameWorld.portalWest.posX, GameWorld.portalWest.posY, MissionCanvas.playerX, MissionCanvas.playerY);
-    if (dist > GameWorld.portalWest.radius - 50 - NEAR_RANGE
-        && dist < GameWorld.portalWest.radius + 50 + NEAR_RANGE) {
+    if (dist > GameWorld.portalWest.size - 50 - NEAR_RANGE
+        && dist < GameWorld.portalWest.size + 50 + NEAR_RANGE) {
       GameWorld.portalWest.draw(g);
     }
 

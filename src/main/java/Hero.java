@@ -42,6 +42,7 @@ final class Hero extends Actor
     private static boolean wasReady;
     private static int hintTimer = 0;
     public static int[] ammo = new int[4];
+    public static long startTime;
     public static Image[] idleFrames;
     public static Image[] stepFrames;
     public static Image shadow;
@@ -567,5 +568,10 @@ final class Hero extends Actor
     public void setMarked(boolean b)
     {
         marked = b;
+    }
+
+    public void setVisible(boolean b)
+    {
+        visible = b;
     }
 }

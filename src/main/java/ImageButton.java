@@ -6,8 +6,8 @@ final class ImageButton extends Drawable {
 	final Image image;
 
 	ImageButton(int x, int y, Image image) {
-		this.x = x;
-		this.y = y;
+		this.posX = x;
+		this.posY = y;
 		this.image = image;
 		size = GameUtils.distance(0, 0, this.image.getWidth() / 2, this.image.getHeight() / 2);
 	}
@@ -17,19 +17,19 @@ final class ImageButton extends Drawable {
 				Graphics.HCENTER | Graphics.VCENTER);
 	}
 
-	public int getX() {
-		return x;
+	public int getPosX() {
+		return posX;
 	}
 
-	public int getY() {
-		return y;
+	public int getPosY() {
+		return posY;
 	}
 
 	public boolean contains(int x, int y) {
 		final int halfWidth = image.getWidth() / 2;
 		final int halfHeight = image.getHeight() / 2;
-		if (x > this.x - halfWidth && x < this.x + halfWidth
-				&& y > this.y - halfHeight && y < this.y + halfHeight) {
+		if (x > this.posX - halfWidth && x < this.posX + halfWidth
+				&& y > this.posY - halfHeight && y < this.posY + halfHeight) {
 			return true;
 		}
 		return false;

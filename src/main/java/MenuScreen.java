@@ -345,7 +345,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
                 switch (menuIndex) {
                     case 0:
                         // Resume
-                        MissionCanvas.suspended = false;
+                        MissionCanvas.launchPending = false;
                         running = false;
 
                         if (MissionCanvas.gameState == 4) {
@@ -362,10 +362,10 @@ public class MenuScreen extends FullCanvas implements Runnable {
                         loading = true;
                         repaint();
                         serviceRepaints();
-                        GameController.reset();
+                        GameWorld.reset();
                         MissionController.missionId = -1;
 
-                        MissionCanvas.suspended = false;
+                        MissionCanvas.launchPending = false;
                         MissionController.stage = 1;
                         MissionController.loadMission();
                         MissionCanvas.updateClock();
@@ -381,8 +381,8 @@ public class MenuScreen extends FullCanvas implements Runnable {
                         loading = true;
                         repaint();
                         serviceRepaints();
-                        GameController.reset();
-                        MissionCanvas.suspended = false;
+                        GameWorld.reset();
+                        MissionCanvas.launchPending = false;
                         MissionController.loadMission();
                         MissionCanvas.updateClock();
                         running = false;

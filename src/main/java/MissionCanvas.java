@@ -45,6 +45,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
     public static int deltaY = 45;
     public static int headingDelta;
     public static boolean launchPending = false;
+    public static int pendingAction;
     public static Actor player;
     private static int keyCode;
     private static int activeCommand;
@@ -255,8 +256,8 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
                 graphics.drawString((new StringBuffer()).append("Bay : ").append(selectedBay + 1).toString(), GameUtils.screenWidth / 2 + 1, 7, 17);
                 graphics.setColor(0xd2be2b);
                 graphics.drawString((new StringBuffer()).append("Bay : ").append(selectedBay + 1).toString(), GameUtils.screenWidth / 2, 6, 17);
-                GameUtils.drawImageCentered(graphics, MenuScreen.navArrows, 37, 10, 0, 2);
-                GameUtils.drawImageCentered(graphics, MenuScreen.navArrows, GameUtils.screenWidth - 36, 10, 1, 2);
+                GameUtils.drawImageCentered(graphics, MenuScreen.arrowImage, 37, 10, 0, 2);
+                GameUtils.drawImageCentered(graphics, MenuScreen.arrowImage, GameUtils.screenWidth - 36, 10, 1, 2);
                 graphics.setColor(0x3a3a3a);
                 graphics.fillRect(GameUtils.screenWidth / 2 - GameUtils.screenWidth * 9 / 32, 29, GameUtils.screenWidth * 9 / 16, GameUtils.smallFont.getHeight() + 5);
                 graphics.setColor(0x7f7f7f);
@@ -494,7 +495,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
             return;
         graphics.setColor(0xaa00);
         if (Hero.target != null && (Hero.selected == 1 || Hero.selected == 2))
-            paintSymbol(graphics, Hero.target.getScreenX(), Hero.target.getScreenY());
+            paintSymbol(graphics, Hero.target.screenX(), Hero.target.screenY());
         else
             paintSymbol(graphics, GameUtils.screenWidth / 2, 26);
     }

@@ -15,8 +15,8 @@ final class Quad extends Drawable {
     Quad(int style, int x, int y, int width, int height, int rotation) {
         this.rotation = rotation;
         this.style = style;
-        this.x = x;
-        this.y = y;
+        this.posX = x;
+        this.posY = y;
         this.width = width;
         this.height = height;
         if (width > height) {
@@ -78,19 +78,19 @@ final class Quad extends Drawable {
     }
 
     public boolean contains(int x, int y) {
-        if (x < (this.x + (width >> 1)) && x > (this.x - (width >> 1)) && y < (this.y + (height >> 1))
-                && y > (this.y - (height >> 1))) {
+        if (x < (this.posX + (width >> 1)) && x > (this.posX - (width >> 1)) && y < (this.posY + (height >> 1))
+                && y > (this.posY - (height >> 1))) {
             return true;
         }
 
         return false;
     }
 
-    public int getX() {
-        return x;
+    public int getPosX() {
+        return posX;
     }
 
-    public int getY() {
-        return y;
+    public int getPosY() {
+        return posY;
     }
 }

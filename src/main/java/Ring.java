@@ -8,8 +8,8 @@ final class Ring extends Drawable {
     int ys[];
 
     Ring(int x, int y, int radius) {
-        this.x = x;
-        this.y = y;
+        this.posX = x;
+        this.posY = y;
         this.size = radius;
         int x1;
         int y1;
@@ -28,7 +28,7 @@ final class Ring extends Drawable {
     }
 
     public void draw(Graphics g) {
-        int test = GameUtils.normalizeAngle(GameUtils.findTangentAngle(x, y, MissionCanvas.playerX, MissionCanvas.playerY, 0, 10));
+        int test = GameUtils.normalizeAngle(GameUtils.findTangentAngle(posX, posY, MissionCanvas.playerX, MissionCanvas.playerY, 0, 10));
         int b;
         for (int a = test - 30; a < test + 30; a++) {
             b = GameUtils.normalizeAngle(a);
@@ -43,16 +43,16 @@ final class Ring extends Drawable {
         }
     }
 
-    public int getX() {
-        return x;
+    public int getPosX() {
+        return posX;
     }
 
-    public int getY() {
-        return y;
+    public int getPosY() {
+        return posY;
     }
 
     public boolean contains(int x, int y) {
-        int distance = GameUtils.distance(this.x, this.y, x, y);
+        int distance = GameUtils.distance(this.posX, this.posY, x, y);
 
         if (distance > size - 50 && distance < size + 50) {
             return true;
