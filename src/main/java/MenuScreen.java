@@ -67,7 +67,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
     static int bestScore = 0;
     static boolean inCampaign = false;
     static final int centerY = GameUtils.screenHeight - 24;
-    static boolean running;
+    static volatile boolean running;
     static Thread thread;
     private static final int frameMillis = 150;
     Image l1;

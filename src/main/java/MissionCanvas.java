@@ -53,7 +53,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
     private static int radarSize = 60;
     public static javax.microedition.lcdui.Image[] weaponIcons;
     public static javax.microedition.lcdui.Image buttonIcon;
-    private static boolean running;
+    private static volatile boolean running;
     private static Thread worker;
     private static String clockText;
     public static TextPanel currentDialog = null;
