@@ -251,10 +251,10 @@ public final class GameUtils {
             rho <<= 1;
         }
         /*do not look outside of the initial bounds*/
-        while (rho - newRho > 2) {
+        while (rho - newRho > 1) {
             int middle = newRho + ((rho - newRho) >> 1);
             if (middle * middle < i) {
-                newRho = middle + 1;
+                newRho = middle;
             } else {
                 rho = middle;
             }
