@@ -1,0 +1,58 @@
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class CombatTest {
+
+    @BeforeClass
+    public static void start() {
+        Phone.start();
+        MissionController.missionId = 1;
+        MissionController.loadMission();
+    }
+
+    @Test
+    public void missilesHitTargetsForFortyBombsForFiveThousandAndThePlaneForTwentyFive() {
+        Turret tank = new Turret(0, 0, 90, Turret.TYPE_BASIC);
+        new Missile(0, 0, tank, Missile.TYPE_SMALL).explode();
+        assertEquals(40, tank.health);
+        new Missile(0, 0, tank, Missile.TYPE_MEDIUM).explode();
+        assertTrue(tank.isDead());
+        Turret spawner = new Turret(0, 0, 90, Turret.TYPE_SPAWNER);
+        new Missile(0, 0, spawner, Missile.TYPE_LARGE).explode();
+        assertTrue(spawner.isDead());
+
+        GameWorld.setupPlayer(0, 0, 90, true);
+        new Missile(0, 0, GameWorld.player, Missile.TYPE_SMALL).explode();
+        assertEquals(75, GameWorld.player.health);
+        GameWorld.setupPlayer(1601, 0, 90, true);
+        new Missile(0, 0, GameWorld.player, Missile.TYPE_SMALL).explode();
+        assertEquals("out of bounds a hit is fatal", -25, GameWorld.player.health);
+        GameWorld.player.health = 100;
+    }
+
+    @Test
+    public void turretsScoreByTypeOnlyWhenDestroyed() {
+        int[] types = {1, 2, 3, 5, 6, 7, 8, 9, 10, 11};
+        int[] healths = {80, 80, 80, 80, 40, 5000, 40, 80, 80, 80};
+        int[] scores = {500, 900, 750, 900, 250, 400, 250, 500, 900, 750};
+        for (int i = 0; i < types.length; i++) {
+            Turret turret = new Turret(0, 0, 90, types[i]);
+            int score = MissionCanvas.pendingAction;
+            turret.takeDamage(healths[i] - 1);
+            assertFalse(turret.isDead());
+            assertEquals("type " + types[i] + " scores nothing yet", score, MissionCanvas.pendingAction);
+            turret.takeDamage(1);
+            assertTrue(turret.isDead());
+            assertEquals("type " + types[i], score + scores[i], MissionCanvas.pendingAction);
+        }
+        Turret plane = new Turret(0, 0, 100, 0, Turret.TYPE_MINE, 2);
+        int score = MissionCanvas.pendingAction;
+        plane.takeDamage(60);
+        assertTrue(plane.isDead());
+        assertEquals(score + 750, MissionCanvas.pendingAction);
+    }
+}
