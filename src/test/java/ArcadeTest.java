@@ -27,8 +27,7 @@ public class ArcadeTest {
         Phone.gameKeys(Canvas.KEY_NUM5, 2);
         assertEquals(3, MissionCanvas.gameState);
         Phone.load(2);
-        Phone.gameKey(Canvas.KEY_NUM7);
-        Phone.waitFor("the plane took off", () -> Hero.ready && !Hero.animating);
+        Phone.takeOff();
 
         for (int i = 0; i < targets.length; i++) {
             int score = MissionCanvas.pendingAction;

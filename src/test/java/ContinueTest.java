@@ -21,8 +21,7 @@ public class ContinueTest {
         Phone.campaign(1);
         Phone.toBays();
         Phone.load(1);
-        Phone.gameKey(Canvas.KEY_NUM7);
-        Phone.waitFor("the plane took off", () -> Hero.ready && !Hero.animating);
+        Phone.takeOff();
         for (int i = 0; i < 4; i++) {
             GameWorld.setupPlayer(MissionController.waypointsX[i], MissionController.waypointsY[i], 90, true);
             final int last = i;

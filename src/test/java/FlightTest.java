@@ -19,8 +19,7 @@ public class FlightTest {
         assertEquals(4, MissionCanvas.gameState);
         assertFalse(Hero.ready);
 
-        Phone.gameKey(Canvas.KEY_NUM7);
-        Phone.waitFor("the plane took off", () -> Hero.ready && !Hero.animating);
+        Phone.takeOff();
         assertEquals(Hero.MIN_POWER, Hero.power);
         Phone.gameKey(Canvas.KEY_NUM2);
         assertEquals(Hero.MIN_POWER + 1, Hero.power);

@@ -92,6 +92,12 @@ final class Phone {
         gameKey(Canvas.KEY_NUM5);
     }
 
+    /** Presses 7 and waits until the take-off has run. */
+    static void takeOff() {
+        gameKey(Canvas.KEY_NUM7);
+        waitFor("the plane took off", () -> Hero.ready && !Hero.animating);
+    }
+
     /** The text of a panel, its lines joined by '|'. */
     static String text(TextPanel panel) {
         try {

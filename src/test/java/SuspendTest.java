@@ -16,8 +16,7 @@ public class SuspendTest {
         Phone.campaign(1);
         Phone.toBays();
         Phone.load(1);
-        Phone.gameKey(Canvas.KEY_NUM7);
-        Phone.waitFor("the plane took off", () -> Hero.ready && !Hero.animating);
+        Phone.takeOff();
         Phone.gameKey(Canvas.KEY_NUM2);
 
         Phone.gameKey(FullCanvas.KEY_SOFTKEY2);
