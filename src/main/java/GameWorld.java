@@ -928,7 +928,7 @@ final class GameWorld
         e = e.enemy;
       }
     }
-    if (e.enemy != null) {
+    if (e != node && e.enemy != null) {
       e.enemy = e.enemy.enemy;
     }
   }

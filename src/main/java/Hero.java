@@ -95,7 +95,7 @@ final class Hero extends Actor
         }
 
         rightHeld = leftHeld = false;
-        if (frameCounter == FRAME_CYCLE && turns > 0)
+        if (frameCounter >= FRAME_CYCLE && turns > 0)
         {
             turns--;
             frameCounter = 0;
@@ -489,7 +489,7 @@ final class Hero extends Actor
             }
             else
             {
-                if (-x < y)
+                if (-x > y)
                 {
                     hitResult = 4;
                 }
@@ -536,7 +536,7 @@ final class Hero extends Actor
 
     public boolean isDead()
     {
-        return health < 0;
+        return health <= 0;
     }
 
     public boolean contains(int x, int y)

@@ -35,6 +35,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
     public static boolean clockRunning;
     public static long clockStart = System.currentTimeMillis();
     private static int pendingState;
+    private static int savedX, savedY;
     public static int targetX = 0;
     public static int targetY = 0;
     public static boolean focusLost = false;
@@ -755,7 +756,6 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
 		}
 
         int iSelected = -1;
-		int savedY=0,savedX=0;
 
 		switch(gameState){
 			case -1:
@@ -1124,6 +1124,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
     protected void hideNotify()
     {
         launchPending = true;
+        if(clockRunning)setClockRunning(false);
         setClockRunning(true);
     }
 }

@@ -384,7 +384,7 @@ final class Turret extends Actor {
         int[] spriteX = new int[] {0, 0, 0, 0, 0, 0, 0, 0};
         int[] spriteY = new int[] {0, 0, 0, 0, 0, 0, 0, 0};
 
-        if (type == TYPE_BASIC || type == TYPE_MINE || type == TYPE_SPAWNER || type == TYPE_DOUBLE) {
+        if (type == TYPE_BASIC || type == TYPE_MINE || type == TYPE_SPAWNER) {
             spriteX = new int[] {16, 8, -4, -15, -21, -15, -4, 7};
             spriteY = new int[] {-3, -18, -21, -17, -3, 10, 14, 10};
         } else if (type == TYPE_DOUBLE) {

@@ -33,6 +33,7 @@ public class CampaignTest {
         assertEquals(1, MissionCanvas.gameState);
         assertNull(MissionCanvas.currentDialog);
         assertTrue("the map shows", GameUtils.pending);
+        int planeX = MissionCanvas.playerX, planeY = MissionCanvas.playerY;
         Phone.gameKey(Canvas.KEY_NUM5);
         assertEquals(2, MissionCanvas.gameState);
         assertFalse(GameUtils.pending);
@@ -40,6 +41,8 @@ public class CampaignTest {
                 MissionController.waypointsX[0] + 30, MissionCanvas.playerX);
         Phone.gameKey(Canvas.KEY_NUM5);
         assertEquals(3, MissionCanvas.gameState);
+        assertEquals("the view goes back to the plane", planeX, MissionCanvas.playerX);
+        assertEquals(planeY, MissionCanvas.playerY);
         Phone.gameKey(Canvas.KEY_NUM5);
         assertEquals(4, MissionCanvas.gameState);
         assertNotNull(MissionCanvas.player);

@@ -32,6 +32,9 @@ public class CombatTest {
         new Missile(0, 0, GameWorld.player, Missile.TYPE_SMALL).explode();
         assertEquals("out of bounds a hit is fatal", -25, GameWorld.player.health);
         GameWorld.player.health = 100;
+        new Missile(0, 0, GameWorld.player, Missile.TYPE_SMALL).explode();
+        assertTrue("no armour left is dead", GameWorld.player.isDead());
+        GameWorld.player.health = 100;
     }
 
     @Test

@@ -61,6 +61,22 @@ public class HeroTest {
     }
 
     @Test
+    public void fuelBurnsAUnitEveryTwentySixFramesAlsoAfterAnEmptyTank() {
+        MissionController.missionId = 3;
+        MissionController.loadMission();
+        Hero.power = Hero.MIN_POWER;
+        Hero.turns = 0;
+        for (int i = 0; i < 30; i++) {
+            GameWorld.player.update();
+        }
+        Hero.turns = 25;
+        for (int i = 0; i < 27; i++) {
+            GameWorld.player.update();
+        }
+        assertEquals(23, Hero.turns);
+    }
+
+    @Test
     public void powerStaysWithinItsLimitsAndWaitsForTheTakeOff() {
         Hero.animating = false;
         Hero.power = Hero.MAX_POWER;
