@@ -210,9 +210,10 @@ final class Turret extends Actor {
     }
 
     public void takeDamage(int damage) {
+        boolean wasAlive = health > 0;
         if (health > 0) health -= damage;
         hitFlash = true;
-        if (health <= 0) {
+        if (wasAlive && health <= 0) {
             if (type == TYPE_MINE) sellTimer++;
             GameUtils.playLongBeep();
             switch(this.type) {

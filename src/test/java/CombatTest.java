@@ -21,6 +21,9 @@ public class CombatTest {
         assertEquals(40, tank.health);
         new Missile(0, 0, tank, Missile.TYPE_MEDIUM).explode();
         assertTrue(tank.isDead());
+        int score = MissionCanvas.pendingAction;
+        new Missile(0, 0, tank, Missile.TYPE_SMALL).explode();
+        assertEquals("a second missile on a destroyed target scores nothing", score, MissionCanvas.pendingAction);
         Turret spawner = new Turret(0, 0, 90, Turret.TYPE_SPAWNER);
         new Missile(0, 0, spawner, Missile.TYPE_LARGE).explode();
         assertTrue(spawner.isDead());
