@@ -211,7 +211,7 @@ final class Turret extends Actor {
 
     public void takeDamage(int damage) {
         boolean wasAlive = health > 0;
-        if (health > 0) health -= damage;
+        if (wasAlive) health -= damage;
         hitFlash = true;
         if (wasAlive && health <= 0) {
             if (type == TYPE_MINE) sellTimer++;
