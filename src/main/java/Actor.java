@@ -3,7 +3,7 @@ abstract class Actor extends Drawable
     public int angle;
     public boolean visible = false;
     public int health = 100;
-    public Actor enemy = null;
+    public Actor next = null;
     final byte interval = 10;
 
     Actor()

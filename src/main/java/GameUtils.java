@@ -558,7 +558,7 @@ public final class GameUtils {
         //right
         g.fillRect(screenWidth - 4 + 1, 1, 2, screenHeight - 2);
 
-        for (Actor it = GameWorld.head; it != null; it = it.enemy) {
+        for (Actor it = GameWorld.head; it != null; it = it.next) {
             if ((it != GameWorld.player) && !it.isDead()) {
                 tx = toScreenX(it.posX);
                 ty = toScreenY(it.posY);

@@ -915,21 +915,21 @@ final class GameWorld
   }
 
   public static void pushNode(Actor node) {
-    node.enemy = head;
+    node.next = head;
     head = node;
   }
 
   public static void removeNode(Actor node) {
     Actor e = head;
     if (e == node) {
-      head = head.enemy;
+      head = head.next;
     } else {
-      while (e.enemy != null && e.enemy != node) {
-        e = e.enemy;
+      while (e.next != null && e.next != node) {
+        e = e.next;
       }
     }
-    if (e != node && e.enemy != null) {
-      e.enemy = e.enemy.enemy;
+    if (e != node && e.next != null) {
+      e.next = e.next.next;
     }
   }
 
@@ -946,7 +946,7 @@ final class GameWorld
       return null;
     }
     do {
-      cursor = cursor.enemy;
+      cursor = cursor.next;
     } while (cursor != null && !GameWorld.isWithinDefaultRange(cursor));
     return cursor;
   }
@@ -1135,7 +1135,7 @@ final class GameWorld
           }
         }
       }
-      current = current.enemy;
+      current = current.next;
     }
     return null;
   }

@@ -1088,7 +1088,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
                             if (actor == null)
                                 break;
                             actor.advance();
-                            actor = actor.enemy;
+                            actor = actor.next;
                         } while (true);
 
                 }
