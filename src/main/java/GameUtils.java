@@ -479,26 +479,26 @@ public final class GameUtils {
 
         //Draw the zones
         g.setColor(0x5599FF);
-        tx = toScreenX(GameWorld.portalEast.posX);
-        ty = toScreenY(GameWorld.portalEast.posY);
-        tr = scaleLength(GameWorld.portalEast.size) + 2;
+        tx = toScreenX(GameWorld.eastRiver.posX);
+        ty = toScreenY(GameWorld.eastRiver.posY);
+        tr = scaleLength(GameWorld.eastRiver.size) + 2;
         g.fillArc(tx - tr, ty - tr, 2 * tr, 2 * tr, 0, 360);
         g.setColor(0xCFA750);
         g.fillArc(tx - tr + 3, ty - tr + 3, 2 * tr - 6, 2 * tr - 6, 0, 360);
 
         g.setColor(0x5599FF);
-        tx = toScreenX(GameWorld.portalWest.posX);
-        ty = toScreenY(GameWorld.portalWest.posY);
-        tr = scaleLength(GameWorld.portalWest.size) + 4;
+        tx = toScreenX(GameWorld.westRiver.posX);
+        ty = toScreenY(GameWorld.westRiver.posY);
+        tr = scaleLength(GameWorld.westRiver.size) + 4;
         g.fillArc(tx - tr, ty - tr, 2 * tr, 2 * tr, 0, 360);
         g.setColor(0xCFA750);
         g.fillArc(tx - tr + 3, ty - tr + 3, 2 * tr - 6, 2 * tr - 6, 0, 360);
 
         g.setColor(0x238603);
-        for (int i = 0; i < GameWorld.spawnPoints.length; i++) {
-            tx = toScreenX(GameWorld.spawnPoints[i].posX);
-            ty = toScreenY(GameWorld.spawnPoints[i].posY);
-            if (GameWorld.spawnPoints[i].size == 11) {
+        for (int i = 0; i < GameWorld.scenery.length; i++) {
+            tx = toScreenX(GameWorld.scenery[i].posX);
+            ty = toScreenY(GameWorld.scenery[i].posY);
+            if (GameWorld.scenery[i].size == 11) {
                 g.setColor(0x238603);
             } else {
                 g.setColor(0xCFC770);
@@ -507,19 +507,19 @@ public final class GameUtils {
         }
 
         int zx, zy;
-        zx = toScreenX(GameWorld.voidZone.posX - (GameWorld.voidZone.width >> 1));
-        zy = toScreenY(GameWorld.voidZone.posY - (GameWorld.voidZone.height >> 1));
+        zx = toScreenX(GameWorld.homeRunway.posX - (GameWorld.homeRunway.width >> 1));
+        zy = toScreenY(GameWorld.homeRunway.posY - (GameWorld.homeRunway.height >> 1));
         g.setColor(0x000000);
-        g.fillRect(zx, zy, scaleLength(GameWorld.voidZone.width) + 2, scaleLength(GameWorld.voidZone.height) + 2);
+        g.fillRect(zx, zy, scaleLength(GameWorld.homeRunway.width) + 2, scaleLength(GameWorld.homeRunway.height) + 2);
 
-        zx = toScreenX(GameWorld.nullZone.posX - (GameWorld.nullZone.width >> 1));
-        zy = toScreenY(GameWorld.nullZone.posY - (GameWorld.nullZone.height >> 1));
+        zx = toScreenX(GameWorld.secondRunway.posX - (GameWorld.secondRunway.width >> 1));
+        zy = toScreenY(GameWorld.secondRunway.posY - (GameWorld.secondRunway.height >> 1));
         g.setColor(0x000000);
-        g.fillRect(zx, zy, scaleLength(GameWorld.nullZone.width) + 2, scaleLength(GameWorld.nullZone.height) + 2);
+        g.fillRect(zx, zy, scaleLength(GameWorld.secondRunway.width) + 2, scaleLength(GameWorld.secondRunway.height) + 2);
 
         g.setColor(0xAA5500);
-        for (int i = 0; i < GameWorld.polygons.length; i++) {
-            TrackLine lr = GameWorld.polygons[i];
+        for (int i = 0; i < GameWorld.roads.length; i++) {
+            TrackLine lr = GameWorld.roads[i];
             int lastX = toScreenX(lr.points[0]);
             int lastY = toScreenX(lr.points[1]);
             for (int j = 2; j < lr.points.length; j += 2) {
@@ -531,15 +531,15 @@ public final class GameUtils {
             }
         }
 
-        zx = toScreenX(GameWorld.tryZone.posX - (GameWorld.tryZone.width >> 1)) - 3;
-        zy = toScreenY(GameWorld.tryZone.posY - (GameWorld.tryZone.height >> 1));
+        zx = toScreenX(GameWorld.eastPad.posX - (GameWorld.eastPad.width >> 1)) - 3;
+        zy = toScreenY(GameWorld.eastPad.posY - (GameWorld.eastPad.height >> 1));
         g.setColor(0x000000);
-        g.fillRect(zx, zy, scaleLength(GameWorld.tryZone.width) + 3, scaleLength(GameWorld.tryZone.height) + 2);
+        g.fillRect(zx, zy, scaleLength(GameWorld.eastPad.width) + 3, scaleLength(GameWorld.eastPad.height) + 2);
 
-        zx = toScreenX(GameWorld.intZone.posX - (GameWorld.intZone.width >> 1)) + 1;
-        zy = toScreenY(GameWorld.intZone.posY - (GameWorld.intZone.height >> 1));
+        zx = toScreenX(GameWorld.westPad.posX - (GameWorld.westPad.width >> 1)) + 1;
+        zy = toScreenY(GameWorld.westPad.posY - (GameWorld.westPad.height >> 1));
         g.setColor(0x000000);
-        g.fillRect(zx, zy, scaleLength(GameWorld.intZone.width) + 3, scaleLength(GameWorld.intZone.height) + 2);
+        g.fillRect(zx, zy, scaleLength(GameWorld.westPad.width) + 3, scaleLength(GameWorld.westPad.height) + 2);
 
         g.setColor(0x7E7560);
         g.drawRect(0, 0, screenWidth - 1, screenHeight - 1);
@@ -573,8 +573,8 @@ public final class GameUtils {
 
             //Lines from the void zone to the first and last way point
             g.setStrokeStyle(Graphics.DOTTED);
-            g.drawLine(toScreenX(GameWorld.voidZone.posX), toScreenY(GameWorld.voidZone.posY), toScreenX(MissionController.waypointsX[0]), toScreenY(MissionController.waypointsY[0]));
-            g.drawLine(toScreenX(GameWorld.voidZone.posX), toScreenY(GameWorld.voidZone.posY), toScreenX(MissionController.waypointsX[MissionController.waypointsX.length - 1]), toScreenY(MissionController.waypointsY[MissionController.waypointsX.length - 1]));
+            g.drawLine(toScreenX(GameWorld.homeRunway.posX), toScreenY(GameWorld.homeRunway.posY), toScreenX(MissionController.waypointsX[0]), toScreenY(MissionController.waypointsY[0]));
+            g.drawLine(toScreenX(GameWorld.homeRunway.posX), toScreenY(GameWorld.homeRunway.posY), toScreenX(MissionController.waypointsX[MissionController.waypointsX.length - 1]), toScreenY(MissionController.waypointsY[MissionController.waypointsX.length - 1]));
             //Ways - Way point n
             g.setStrokeStyle(Graphics.SOLID);
             GameUtils.drawCursor(g, toScreenX(MissionController.waypointsX[0]), toScreenY(MissionController.waypointsY[0]));

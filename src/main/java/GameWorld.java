@@ -10,11 +10,11 @@ final class GameWorld
 
   private static Drifter[] decorations;
 
-  public static Drawable[] spawnPoints;
+  public static Drawable[] scenery;
 
-  private static int spawnCount = 0;
+  private static int sceneryCount = 0;
 
-  private static int spawnIndex = 0;
+  private static int sceneryIndex = 0;
 
   public static int difficulty = 2;
 
@@ -33,20 +33,20 @@ final class GameWorld
 
   public static Actor playerShot = null;
 
-  public static TrackLine[] polygons = new TrackLine[6];
+  public static TrackLine[] roads = new TrackLine[6];
 
-  public static Quad voidZone;
+  public static Quad homeRunway;
 
-  public static Quad nullZone;
+  public static Quad secondRunway;
 
-  public static Quad tryZone;
+  public static Quad eastPad;
 
-  public static Quad intZone;
+  public static Quad westPad;
 
   public static Hero player = new Hero(0, 20, 0);
 
-  public static Ring portalEast;
-  public static Ring portalWest;
+  public static Ring eastRiver;
+  public static Ring westRiver;
 
   private static final int ringCapacity = 2;
 
@@ -99,18 +99,18 @@ final class GameWorld
         x = GameUtils.randomInt(400) - 200;
         y = GameUtils.randomInt(400) - 200;
 
-        near = portalEast.contains(centerX + x, centerY + y)
-            | portalWest.contains(centerX + x, centerY + y)
-            | tryZone.contains(centerX + x, centerY + y)
-            | intZone.contains(centerX + x, centerY + y)
-            | voidZone.contains(centerX + x, centerY + y)
-            | nullZone.contains(centerX + x, centerY + y);
+        near = eastRiver.contains(centerX + x, centerY + y)
+            | westRiver.contains(centerX + x, centerY + y)
+            | eastPad.contains(centerX + x, centerY + y)
+            | westPad.contains(centerX + x, centerY + y)
+            | homeRunway.contains(centerX + x, centerY + y)
+            | secondRunway.contains(centerX + x, centerY + y);
         for (int k = 0; k < i; k++) {
           near |= obstacles[0][k].contains(centerX + x, centerY + y);
         }
 
-        for (int k = 0; k < spawnCount; k++) {
-          near |= spawnPoints[k].contains(centerX + x, centerY + y);
+        for (int k = 0; k < sceneryCount; k++) {
+          near |= scenery[k].contains(centerX + x, centerY + y);
         }
       } while (near);
 
@@ -571,29 +571,29 @@ final class GameWorld
         1973};
     lineB = new short[]{833, -1973, 289, -1094, 143, -477, 137, -43, -185, 583, -188, 860, -331, 1232, -606, 1609, -965,
         1995};
-    polygons[0] = new TrackLine(lineA, lineB);
+    roads[0] = new TrackLine(lineA, lineB);
     lineA = new short[]{19, 188, 364, 499, 857, 759, 1272, 759, 1528, 850, 1898, 861};
     lineB = new short[]{33, 159, 383, 472, 865, 727, 1278, 727, 1534, 818, 1899, 829};
-    polygons[1] = new TrackLine(lineA, lineB);
+    roads[1] = new TrackLine(lineA, lineB);
     lineA = new short[]{1156, 1428, 1159, 1103, 1328, 779};
     lineB = new short[]{1188, 1428, 1190, 1111, 1359, 790};
-    polygons[2] = new TrackLine(lineA, lineB);
+    roads[2] = new TrackLine(lineA, lineB);
     lineA = new short[]{-143, -1984, -362, -1466, -576, -888, -928, -497, -928, -392, -742, 39, -283, 693, -218, 728};
     lineB = new short[]{-113, -1972, -332, -1454, -548, -871, -896, -485, -896, -398, -713, 24, -262, 668, -218, 692};
-    polygons[3] = new TrackLine(lineA, lineB);
+    roads[3] = new TrackLine(lineA, lineB);
     lineA = new short[]{-1998, -420, -1414, -434, -928, -431};
     lineB = new short[]{-1999, -452, -1414, -466, -928, -463};
-    polygons[4] = new TrackLine(lineA, lineB);
+    roads[4] = new TrackLine(lineA, lineB);
     lineA = new short[]{-477, -1063, -284, -1029};
     lineB = new short[]{-466, -1093, -279, -1060};
-    polygons[5] = new TrackLine(lineA, lineB);
+    roads[5] = new TrackLine(lineA, lineB);
 
-    voidZone = new Quad(1, 992, -1064, 200, 40, 12);
-    nullZone = new Quad(1, -1188, 898, 40, 200, 12);
-    tryZone = new Quad(0, 1045, 743, 90, 40, 12);
-    intZone = new Quad(0, -1225, -450, 60, 40, 12);
+    homeRunway = new Quad(1, 992, -1064, 200, 40, 12);
+    secondRunway = new Quad(1, -1188, 898, 40, 200, 12);
+    eastPad = new Quad(0, 1045, 743, 90, 40, 12);
+    westPad = new Quad(0, -1225, -450, 60, 40, 12);
     
-    spawnPoints = new Drawable[] {
+    scenery = new Drawable[] {
         new ImageButton(-1404, -744, keyImage),
         new ImageButton(-1404, -700, keyImage),
         new ImageButton(-1396, 200, keyImage),
@@ -842,10 +842,10 @@ final class GameWorld
         new ImageButton(1400, 584, keyImage),
         new ImageButton(1420, 652, keyImage),
     };
-    spawnCount = spawnPoints.length;
+    sceneryCount = scenery.length;
 
-    portalEast = new Ring(2050, 1500, 1200);
-    portalWest = new Ring(-2050, -600, 800);
+    eastRiver = new Ring(2050, 1500, 1200);
+    westRiver = new Ring(-2050, -600, 800);
     try {
       decorations = new Drifter[] {
           new Drifter(rocketImage, 16, 10),
@@ -966,82 +966,82 @@ final class GameWorld
   }
 
   public static final void drawAll(Graphics g) {
-    int dist = GameUtils.distance(GameWorld.portalEast.posX, GameWorld.portalEast.posY, MissionCanvas.playerX, MissionCanvas.playerY);
-    if (dist > GameWorld.portalEast.size - 50 - NEAR_RANGE
-        && dist < GameWorld.portalEast.size + 50 + NEAR_RANGE) {
-      GameWorld.portalEast.draw(g);
+    int dist = GameUtils.distance(GameWorld.eastRiver.posX, GameWorld.eastRiver.posY, MissionCanvas.playerX, MissionCanvas.playerY);
+    if (dist > GameWorld.eastRiver.size - 50 - NEAR_RANGE
+        && dist < GameWorld.eastRiver.size + 50 + NEAR_RANGE) {
+      GameWorld.eastRiver.draw(g);
     }
 
-    dist = GameUtils.distance(GameWorld.portalWest.posX, GameWorld.portalWest.posY, MissionCanvas.playerX, MissionCanvas.playerY);
-    if (dist > GameWorld.portalWest.size - 50 - NEAR_RANGE
-        && dist < GameWorld.portalWest.size + 50 + NEAR_RANGE) {
-      GameWorld.portalWest.draw(g);
+    dist = GameUtils.distance(GameWorld.westRiver.posX, GameWorld.westRiver.posY, MissionCanvas.playerX, MissionCanvas.playerY);
+    if (dist > GameWorld.westRiver.size - 50 - NEAR_RANGE
+        && dist < GameWorld.westRiver.size + 50 + NEAR_RANGE) {
+      GameWorld.westRiver.draw(g);
     }
 
-    GameWorld.polygons[0].draw(g);
-    GameWorld.polygons[1].draw(g);
-    GameWorld.polygons[2].draw(g);
-    GameWorld.polygons[3].draw(g);
-    GameWorld.polygons[4].draw(g);
-    GameWorld.polygons[5].draw(g);
+    GameWorld.roads[0].draw(g);
+    GameWorld.roads[1].draw(g);
+    GameWorld.roads[2].draw(g);
+    GameWorld.roads[3].draw(g);
+    GameWorld.roads[4].draw(g);
+    GameWorld.roads[5].draw(g);
 
-    if (GameWorld.isWithinRange(GameWorld.tryZone, 90)) {
-      GameWorld.tryZone.draw(g);
+    if (GameWorld.isWithinRange(GameWorld.eastPad, 90)) {
+      GameWorld.eastPad.draw(g);
     }
 
-    if (GameWorld.isWithinRange(GameWorld.intZone, 60)) {
-      GameWorld.intZone.draw(g);
+    if (GameWorld.isWithinRange(GameWorld.westPad, 60)) {
+      GameWorld.westPad.draw(g);
     }
 
-    if (GameWorld.isWithinRange(GameWorld.voidZone, 100)) {
-      GameWorld.voidZone.draw(g);
+    if (GameWorld.isWithinRange(GameWorld.homeRunway, 100)) {
+      GameWorld.homeRunway.draw(g);
     }
 
-    if (GameWorld.isWithinRange(GameWorld.nullZone, 100)) {
-      GameWorld.nullZone.draw(g);
+    if (GameWorld.isWithinRange(GameWorld.secondRunway, 100)) {
+      GameWorld.secondRunway.draw(g);
     }
 
   }
 
-  public static final Drawable findNearestSpawn() {
-    GameWorld.spawnIndex = 0;
+  public static final Drawable firstVisibleScenery() {
+    GameWorld.sceneryIndex = 0;
     int l = 0;
-    int r = GameWorld.spawnCount - 1;
+    int r = GameWorld.sceneryCount - 1;
     int boundary = MissionCanvas.playerX - 115 - 48;
     // binary search over spawn points sorted by x
     while (l < r - 1) {
       int m = (l + r) / 2;
-      if (spawnPoints[m].posX > boundary) {
+      if (scenery[m].posX > boundary) {
         r = m;
       } else {
         l = m + 1;
       }
     }
 
-    GameWorld.spawnIndex = l;
-    while (GameWorld.spawnIndex < GameWorld.spawnCount
-        && !GameWorld.isWithinDefaultRange(spawnPoints[spawnIndex])) {
-      GameWorld.spawnIndex++;
+    GameWorld.sceneryIndex = l;
+    while (GameWorld.sceneryIndex < GameWorld.sceneryCount
+        && !GameWorld.isWithinDefaultRange(scenery[sceneryIndex])) {
+      GameWorld.sceneryIndex++;
     }
-    if (GameWorld.spawnIndex < GameWorld.spawnCount) {
-      return spawnPoints[spawnIndex];
+    if (GameWorld.sceneryIndex < GameWorld.sceneryCount) {
+      return scenery[sceneryIndex];
     }
     return null;
   }
 
-  public static Drawable nextSpawn() {
-    GameWorld.spawnIndex++;
+  public static Drawable nextVisibleScenery() {
+    GameWorld.sceneryIndex++;
     int xBound = MissionCanvas.playerX + 115 + 48;
-    while (GameWorld.spawnIndex < GameWorld.spawnCount && !GameWorld.isWithinDefaultRange(spawnPoints[spawnIndex])) {
-      if (spawnPoints[spawnIndex].posX > xBound) {
+    while (GameWorld.sceneryIndex < GameWorld.sceneryCount && !GameWorld.isWithinDefaultRange(scenery[sceneryIndex])) {
+      if (scenery[sceneryIndex].posX > xBound) {
         return null;
 
       } else {
-        GameWorld.spawnIndex++;
+        GameWorld.sceneryIndex++;
       }
     }
-    if (GameWorld.spawnIndex < GameWorld.spawnCount) {
-      return spawnPoints[spawnIndex];
+    if (GameWorld.sceneryIndex < GameWorld.sceneryCount) {
+      return scenery[sceneryIndex];
     }
     return null;
   }

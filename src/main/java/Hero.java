@@ -174,7 +174,7 @@ final class Hero extends Actor
                 }
                 else if (animTimer == 15)
                 {
-                    if (!GameWorld.voidZone.contains(GameWorld.player.posX, GameWorld.player.posY))
+                    if (!GameWorld.homeRunway.contains(GameWorld.player.posX, GameWorld.player.posY))
                     {
                         power = 0;
                     }

@@ -346,7 +346,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
                 graphics.setColor(0);
                 GameWorld.drawDecorations(graphics);
                 GameWorld.drawAll(graphics);
-                for (currentDrawable = GameWorld.findNearestSpawn(); currentDrawable != null; currentDrawable = GameWorld.nextSpawn())
+                for (currentDrawable = GameWorld.firstVisibleScenery(); currentDrawable != null; currentDrawable = GameWorld.nextVisibleScenery())
                     currentDrawable.draw(graphics);
 
 				graphics.setColor(0, 0, 0);

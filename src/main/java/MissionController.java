@@ -278,7 +278,7 @@ public final class MissionController {
 		boolean flying = false;
 		int goal;
 		if (!Hero.ready) {
-			if (GameWorld.voidZone.contains(GameWorld.player.posX, GameWorld.player.posY) || ((Actor) GameWorld.player).health <= 0) {
+			if (GameWorld.homeRunway.contains(GameWorld.player.posX, GameWorld.player.posY) || ((Actor) GameWorld.player).health <= 0) {
 				flying = true;
 			} else {
 				MissionCanvas.startVibration();
@@ -329,12 +329,12 @@ public final class MissionController {
 								return;
 							}
 						}
-						if (MissionCanvas.targetX != GameWorld.voidZone.posX || MissionCanvas.targetY != GameWorld.voidZone.posY) {
+						if (MissionCanvas.targetX != GameWorld.homeRunway.posX || MissionCanvas.targetY != GameWorld.homeRunway.posY) {
 							MissionCanvas.messageTimer = 1;
 							MissionCanvas.messageTitle = "Goal completed.";
 							MissionCanvas.messageText = "Return to base.";
 						}
-						MissionCanvas.setTarget(GameWorld.voidZone.posX, GameWorld.voidZone.posY);
+						MissionCanvas.setTarget(GameWorld.homeRunway.posX, GameWorld.homeRunway.posY);
 						break;
 					}
 					if (missionState == 2) {
@@ -388,7 +388,7 @@ public final class MissionController {
 						}
 						if ((targetReached || GameWorld.obstacles != null) && groupCleared) {
 							if ((GameWorld.obstacles == null && waypointIndex < waypointsX.length - 1) || (GameWorld.obstacles != null && waypointIndex < GameWorld.obstacles.length - 1)) {
-								if (MissionCanvas.targetX != GameWorld.voidZone.posX || MissionCanvas.targetY != GameWorld.voidZone.posY) {
+								if (MissionCanvas.targetX != GameWorld.homeRunway.posX || MissionCanvas.targetY != GameWorld.homeRunway.posY) {
 									MissionCanvas.messageTimer = 1;
 									if (missionId == 1) {
 										MissionCanvas.messageTitle = "Waypoint reached.";
@@ -404,12 +404,12 @@ public final class MissionController {
 								MissionCanvas.setTarget(waypointsX[waypointIndex], waypointsY[waypointIndex]);
 								targetReached = false;
 							} else {
-								if (MissionCanvas.targetX != GameWorld.voidZone.posX || MissionCanvas.targetY != GameWorld.voidZone.posY) {
+								if (MissionCanvas.targetX != GameWorld.homeRunway.posX || MissionCanvas.targetY != GameWorld.homeRunway.posY) {
 									MissionCanvas.messageTimer = 1;
 									MissionCanvas.messageTitle = "Mission complete.";
 									MissionCanvas.messageText = "Return to base.";
 								}
-								MissionCanvas.setTarget(GameWorld.voidZone.posX, GameWorld.voidZone.posY);
+								MissionCanvas.setTarget(GameWorld.homeRunway.posX, GameWorld.homeRunway.posY);
 							}
 						}
 					}

@@ -34,7 +34,7 @@ public class ArcadeTest {
             targets[i].takeDamage(5000);
             assertTrue(MissionCanvas.pendingAction > score);
         }
-        Phone.waitFor("back to base", () -> MissionCanvas.targetX == GameWorld.voidZone.posX);
+        Phone.waitFor("back to base", () -> MissionCanvas.targetX == GameWorld.homeRunway.posX);
         GameWorld.setupPlayer(1072, -1064, 90, false);
         Phone.waitFor("Continue?", () -> MissionCanvas.gameState == -1);
         assertEquals(2, MissionController.stage);

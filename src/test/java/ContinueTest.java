@@ -28,7 +28,7 @@ public class ContinueTest {
             Phone.waitFor("waypoint " + i, () -> last < 3 ? MissionController.waypointIndex == last + 1 : MissionController.targetReached);
             assertEquals(i < 3 ? "Waypoint reached." : "Mission complete.", MissionCanvas.messageTitle);
         }
-        assertEquals(GameWorld.voidZone.posX, MissionCanvas.targetX);
+        assertEquals(GameWorld.homeRunway.posX, MissionCanvas.targetX);
         GameWorld.setupPlayer(1072, -1064, 90, false);
         Phone.waitFor("the success shows", () -> MissionCanvas.currentDialog != null);
         assertTrue(Phone.text(MissionCanvas.currentDialog).contains("You completed|training 1|"));

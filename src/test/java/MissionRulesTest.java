@@ -55,8 +55,8 @@ public class MissionRulesTest {
         MissionController.updateMission();
         assertEquals("Mission complete.", MissionCanvas.messageTitle);
         assertEquals("Return to base.", MissionCanvas.messageText);
-        assertEquals(GameWorld.voidZone.posX, MissionCanvas.targetX);
-        assertEquals(GameWorld.voidZone.posY, MissionCanvas.targetY);
+        assertEquals(GameWorld.homeRunway.posX, MissionCanvas.targetX);
+        assertEquals(GameWorld.homeRunway.posY, MissionCanvas.targetY);
     }
 
     @Test
