@@ -203,14 +203,14 @@ public final class GameUtils {
     /**
      * Finds the direction from the anchor towards x/y in steps of 20 degrees.
      */
-    public static int findAngle(int ancorX, int ancorY, int targetX, int targetY, int centerAngle) {
-        return findTangentAngle(ancorX, ancorY, targetX, targetY, centerAngle, 20 /*degrees*/);
+    public static int findAngle(int anchorX, int anchorY, int targetX, int targetY, int centerAngle) {
+        return findTangentAngle(anchorX, anchorY, targetX, targetY, centerAngle, 20 /*degrees*/);
     }
 
     /**
      * Finds the direction from the anchor towards x/y, searching in steps of stepAngle.
      */
-    public static int findTangentAngle(int ancorX, int ancorY, int targetX, int targetY, int centerAngle, int stepAngle) {
+    public static int findTangentAngle(int anchorX, int anchorY, int targetX, int targetY, int centerAngle, int stepAngle) {
 
         int startAngle = centerAngle - (stepAngle >> 1);
         int endAngle = startAngle + stepAngle;
@@ -218,10 +218,10 @@ public final class GameUtils {
         endAngle %= 360;
 
         //point at the most recently tested angle
-        int lastX = pointX(ancorX, startAngle);
-        int lastY = pointY(ancorY, startAngle);
-        int startSign = crossSign(ancorX, ancorY, targetX, targetY, lastX, lastY);
-        int endSign = crossSign(ancorX, ancorY, targetX, targetY, pointX(ancorX, endAngle), pointY(ancorY, endAngle));
+        int lastX = pointX(anchorX, startAngle);
+        int lastY = pointY(anchorY, startAngle);
+        int startSign = crossSign(anchorX, anchorY, targetX, targetY, lastX, lastY);
+        int endSign = crossSign(anchorX, anchorY, targetX, targetY, pointX(anchorX, endAngle), pointY(anchorY, endAngle));
 
         while (startSign * endSign > 0) {
             startSign = endSign;
@@ -229,12 +229,12 @@ public final class GameUtils {
             endAngle -= startSign * stepAngle;
             endAngle %= 360;
 
-            lastX = pointX(ancorX, endAngle);
-            lastY = pointY(ancorY, endAngle);
-            endSign = crossSign(ancorX, ancorY, targetX, targetY, lastX, lastY);
+            lastX = pointX(anchorX, endAngle);
+            lastY = pointY(anchorY, endAngle);
+            endSign = crossSign(anchorX, anchorY, targetX, targetY, lastX, lastY);
         }
 
-        if ((Math.abs(targetX - ancorX) + Math.abs(targetY - ancorY)) > 20 && (Math.abs(targetX - ancorX) + Math.abs(targetY - ancorY)) < (Math.abs(targetX - lastX) + Math.abs(targetY - lastY))) {
+        if ((Math.abs(targetX - anchorX) + Math.abs(targetY - anchorY)) > 20 && (Math.abs(targetX - anchorX) + Math.abs(targetY - anchorY)) < (Math.abs(targetX - lastX) + Math.abs(targetY - lastY))) {
             startAngle = (startAngle + 180) % 360;
         }
 
@@ -519,12 +519,12 @@ public final class GameUtils {
 
         g.setColor(0xAA5500);
         for (int i = 0; i < GameWorld.roads.length; i++) {
-            TrackLine lr = GameWorld.roads[i];
-            int lastX = toScreenX(lr.points[0]);
-            int lastY = toScreenX(lr.points[1]);
-            for (int j = 2; j < lr.points.length; j += 2) {
-                int newX = toScreenX(lr.points[j]);
-                int newY = toScreenY(lr.points[j + 1]);
+            TrackLine road = GameWorld.roads[i];
+            int lastX = toScreenX(road.points[0]);
+            int lastY = toScreenY(road.points[1]);
+            for (int j = 2; j < road.points.length; j += 2) {
+                int newX = toScreenX(road.points[j]);
+                int newY = toScreenY(road.points[j + 1]);
                 g.drawLine(lastX, lastY, newX, newY);
                 lastX = newX;
                 lastY = newY;
@@ -601,16 +601,16 @@ public final class GameUtils {
     }
 
     //The world is 3200 units across
-    private static int toScreenX(int newX){
-        return newX * mapSize / 3200 + 60 + 4;
+    private static int toScreenX(int worldX){
+        return worldX * mapSize / GameWorld.WORLD_SIZE + 60 + 4;
     }
     
-    private static int toScreenY(int newY){
-        return newY * mapSize / 3200 + 60 + 4;
+    private static int toScreenY(int worldY){
+        return worldY * mapSize / GameWorld.WORLD_SIZE + 60 + 4;
     }
     
     private static int scaleLength(int worldLength){
-        return worldLength * mapSize / 3200;
+        return worldLength * mapSize / GameWorld.WORLD_SIZE;
     }
     
     public static void setCursor(int x, int y){

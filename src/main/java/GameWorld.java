@@ -1,5 +1,3 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -526,7 +524,6 @@ final class GameWorld
   }
 
   static {
-    new Random();
     RotatingSprite.setFrameCount(8);
     try {
       // cut the sprite sheets into frames
@@ -563,8 +560,6 @@ final class GameWorld
     catch (Exception ex) {
       System.err.println("nie zladowano obr");
     }
-
-    short[] rect = {-978, 1070, -978, 1155, -1020, 1155, -1020, 1070};
 
     short[] lineA, lineB;
     lineA = new short[]{806, -1990, 259, -1100, 111, -481, 106, -51, -217, 575, -220, 854, -357, 1213, -630, 1589, -988,
@@ -1007,7 +1002,7 @@ final class GameWorld
     GameWorld.sceneryIndex = 0;
     int l = 0;
     int r = GameWorld.sceneryCount - 1;
-    int boundary = MissionCanvas.playerX - 115 - 48;
+    int boundary = MissionCanvas.playerX - NEAR_RANGE - MARGIN;
     // binary search over spawn points sorted by x
     while (l < r - 1) {
       int m = (l + r) / 2;
@@ -1031,7 +1026,7 @@ final class GameWorld
 
   public static Drawable nextVisibleScenery() {
     GameWorld.sceneryIndex++;
-    int xBound = MissionCanvas.playerX + 115 + 48;
+    int xBound = MissionCanvas.playerX + NEAR_RANGE + MARGIN;
     while (GameWorld.sceneryIndex < GameWorld.sceneryCount && !GameWorld.isWithinDefaultRange(scenery[sceneryIndex])) {
       if (scenery[sceneryIndex].posX > xBound) {
         return null;
@@ -1064,18 +1059,18 @@ final class GameWorld
   }
 
   public static boolean isAngleClose(int a, int b, int tolerance) {
-    int lower, upper;
+    int larger, smaller;
     if (a > b) {
-      lower = a;
-      upper = b;
+      larger = a;
+      smaller = b;
     } else {
-      lower = b;
-      upper = a;
+      larger = b;
+      smaller = a;
     }
-    if (lower - upper <= tolerance) {
+    if (larger - smaller <= tolerance) {
       return true;
     }
-    if (upper + 360 - lower <= tolerance) {
+    if (smaller + 360 - larger <= tolerance) {
       return true;
     }
     return false;
@@ -1104,15 +1099,15 @@ final class GameWorld
         int distance = GameUtils
             .distance(scout.getPosX(), scout.getPosY(), current.getPosX(), current.getPosY());
         if (distance <= NEAR_RANGE & distance > 20) {
-          int ftack = (scout.getAngle() + 90) % 360;
-          int wdeg = -GameUtils.findAngle(
+          int heading = (scout.getAngle() + 90) % 360;
+          int bearing = -GameUtils.findAngle(
               scout.getPosX(),
               scout.getPosY(),
               current.getPosX(),
               current.getPosY(),
               scout.getAngle());
-          if (wdeg < 0) {
-            wdeg = 360 + wdeg;
+          if (bearing < 0) {
+            bearing = 360 + bearing;
           }
 
           int sx = current.screenX();
@@ -1130,7 +1125,7 @@ final class GameWorld
             }
           }
 
-          if (isAngleClose(wdeg, ftack, allowance) && (reticle | (sx > cone - 30 & sx < cone))) {
+          if (isAngleClose(bearing, heading, allowance) && (reticle | (sx > cone - 30 & sx < cone))) {
             return current;
           }
         }

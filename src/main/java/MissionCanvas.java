@@ -429,7 +429,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
             graphics.drawLine(stripX + i * 10, 0, stripX + i * 10, 4);
 
 
-		radarAngle = 180 + heading + GameUtils.findTangentAngle(playerX, playerY, 992, -1064, radarAngle, 10) - 90;
+		radarAngle = 180 + heading + GameUtils.findTangentAngle(playerX, playerY, GameWorld.homeRunway.posX, GameWorld.homeRunway.posY, radarAngle, 10) - 90;
 		radarAngle = GameUtils.normalizeAngle(radarAngle + 180);
 		int cursorX = radarAngle * 100 / 360 + stripX;
 		graphics.setColor(0xFF);

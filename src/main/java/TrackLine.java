@@ -4,12 +4,12 @@ final class TrackLine extends Drawable
 {
     private int lastX, lastY;
     public final short[] points ;
-    public final short[] mirror ;
+    public final short[] otherEdge ;
 
-    TrackLine(short[] line, short[] trigger)
+    TrackLine(short[] line, short[] otherLine)
     {
         points = line;
-        mirror = trigger;
+        otherEdge = otherLine;
         this.size = 5000;
         lastX = line[0];
         lastY = line[1];
@@ -53,20 +53,20 @@ final class TrackLine extends Drawable
                 }
             }
 
-            int bigX, smallX;
+            int minX, maxX;
             if (lastX > points[i + 2])
             {
-                bigX = points[i + 2];
-                smallX = lastX;
+                minX = points[i + 2];
+                maxX = lastX;
             }
             else
             {
-                bigX = lastX;
-                smallX = points[i + 2];
+                minX = lastX;
+                maxX = points[i + 2];
             }
 
-            if (((MissionCanvas.playerX - (PADDING)) > bigX && (MissionCanvas.playerX - PADDING) < smallX)
-                    || ((MissionCanvas.playerX + (PADDING)) > bigX && (MissionCanvas.playerX + PADDING) < smallX) //
+            if (((MissionCanvas.playerX - (PADDING)) > minX && (MissionCanvas.playerX - PADDING) < maxX)
+                    || ((MissionCanvas.playerX + (PADDING)) > minX && (MissionCanvas.playerX + PADDING) < maxX) //
             )
             {
                 x = 1;
@@ -95,20 +95,20 @@ final class TrackLine extends Drawable
                 }
             }
 
-            int bigY, smallY;
+            int minY, maxY;
             if (lastY > points[i + 3])
             {
-                bigY = points[i + 3];
-                smallY = lastY;
+                minY = points[i + 3];
+                maxY = lastY;
             }
             else
             {
-                bigY = lastY;
-                smallY = points[i + 3];
+                minY = lastY;
+                maxY = points[i + 3];
             }
 
-            if (((MissionCanvas.playerY - (PADDING)) > bigY && (MissionCanvas.playerY - PADDING) < smallY) //
-                    || ((MissionCanvas.playerY + (PADDING)) > bigY && (MissionCanvas.playerY + PADDING) < smallY) //
+            if (((MissionCanvas.playerY - (PADDING)) > minY && (MissionCanvas.playerY - PADDING) < maxY) //
+                    || ((MissionCanvas.playerY + (PADDING)) > minY && (MissionCanvas.playerY + PADDING) < maxY) //
             )
             {
                 y = 1;
@@ -120,13 +120,13 @@ final class TrackLine extends Drawable
                 g.setColor(0xffffff);
                 g.drawLine(screenXAt(lastX, lastY), screenYAt(lastX, lastY), screenXAt(points[i + 2], points[i + 3]),
                         screenYAt(points[i + 2], points[i + 3]));
-                g.drawLine(screenXAt(mirror[i], mirror[i + 1]), screenYAt(mirror[i], mirror[i + 1]),
-                        screenXAt(mirror[i + 2], mirror[i + 3]), screenYAt(mirror[i + 2], mirror[i + 3]));
+                g.drawLine(screenXAt(otherEdge[i], otherEdge[i + 1]), screenYAt(otherEdge[i], otherEdge[i + 1]),
+                        screenXAt(otherEdge[i + 2], otherEdge[i + 3]), screenYAt(otherEdge[i + 2], otherEdge[i + 3]));
                 g.setStrokeStyle(Graphics.DOTTED);
-                g.drawLine((screenXAt(mirror[i], mirror[i + 1]) + screenXAt(points[i], points[i + 1])) / 2,
-                        (screenYAt(mirror[i], mirror[i + 1]) + screenYAt(points[i], points[i + 1])) / 2,
-                        (screenXAt(mirror[i + 2], mirror[i + 3]) + screenXAt(points[i + 2], points[i + 3])) / 2,
-                        (screenYAt(mirror[i + 2], mirror[i + 3]) + screenYAt(points[i + 2], points[i + 3])) / 2);
+                g.drawLine((screenXAt(otherEdge[i], otherEdge[i + 1]) + screenXAt(points[i], points[i + 1])) / 2,
+                        (screenYAt(otherEdge[i], otherEdge[i + 1]) + screenYAt(points[i], points[i + 1])) / 2,
+                        (screenXAt(otherEdge[i + 2], otherEdge[i + 3]) + screenXAt(points[i + 2], points[i + 3])) / 2,
+                        (screenYAt(otherEdge[i + 2], otherEdge[i + 3]) + screenYAt(points[i + 2], points[i + 3])) / 2);
 
             }
         }
