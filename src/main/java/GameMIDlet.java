@@ -67,11 +67,11 @@ public final class GameMIDlet extends MIDlet {
         display.setCurrent(gameScreen);
     }
     
-    public void showMenu(boolean hideGameScreen) {
+    public void showMenu(boolean canContinue) {
         
         gameScreen.stopGame();
                 
-        MenuScreen.setSoundAvailable(hideGameScreen);
+        MenuScreen.setContinueAvailable(canContinue);
         menuScreen.start();
         display.setCurrent(menuScreen);
     }

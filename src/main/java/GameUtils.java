@@ -64,7 +64,7 @@ public final class GameUtils {
         24,32,-116,13,-64,-116,12,64,
         0
     };
-    public static boolean pending = false;
+    public static boolean mapShown = false;
     static final int gridStep = 4;
     static final int gridCount = 4;
     static final int mapSize = 120;

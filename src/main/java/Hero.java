@@ -212,7 +212,7 @@ final class Hero extends Actor
                     wasReady = false;
                 }
             }
-            if (!MissionCanvas.clockRunning && animTimer < 15)
+            if (!MissionCanvas.clockPaused && animTimer < 15)
             {
                 animTimer++;
             }
@@ -272,7 +272,7 @@ final class Hero extends Actor
         {
             skipFacing = false;
         }
-        else if (!MissionCanvas.clockRunning)
+        else if (!MissionCanvas.clockPaused)
         {
             if (facing > FACING_MID)
             {

@@ -57,7 +57,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
     static int toggleIndex;
     static int keyCode = 0;
     static boolean keyPending = false;
-    static boolean soundAvailable = false;
+    static boolean continueAvailable = false;
     static boolean soundOn = true;
     static boolean vibrationOn = true;
     static boolean exitRequested = false;
@@ -78,7 +78,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
 
     public MenuScreen(GameMIDlet midlet) {
         this.midlet = midlet;
-        menuIndex = soundAvailable ? 0 : 2;
+        menuIndex = continueAvailable ? 0 : 2;
         try {
             l1 = Image.createImage("/l1.png");
             l2 = Image.createImage("/l2.png");
@@ -101,9 +101,9 @@ public class MenuScreen extends FullCanvas implements Runnable {
         }
 
         try {
-            TextPanel.drawFlag = false;
+            TextPanel.showSuspended = false;
             if (suspended) {
-                TextPanel.drawFlag = true;
+                TextPanel.showSuspended = true;
             }
             try {
                 if (popup != null) {
@@ -137,7 +137,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
             g.setFont(GameUtils.boldFont);
             g.setColor(0xffffff);
 
-            TextPanel.drawFlag = false;
+            TextPanel.showSuspended = false;
             if (loading) {
                 g.setColor(0x000000);
                 g.drawString("Loading...", GameUtils.screenWidth / 2 + 1,
@@ -150,7 +150,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
                         GameUtils.screenHeight - 17,
                         Graphics.BOTTOM | Graphics.HCENTER);
             } else if (suspended) {
-                TextPanel.drawFlag = true;
+                TextPanel.showSuspended = true;
                 g.setColor(0x000000);
                 g.drawString("GAME SUSPENDED", GameUtils.screenWidth / 2 + 1,
                         GameUtils.screenHeight - 17 + 1,
@@ -306,7 +306,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
                 } else {
                     --menuIndex;
                 }
-                if (!soundAvailable && menuIndex == 0 || menuIndex < 0) {
+                if (!continueAvailable && menuIndex == 0 || menuIndex < 0) {
                     menuIndex = 7;
                 }
 
@@ -330,7 +330,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
                 }
                 ++menuIndex;
                 if (menuIndex == 8) {
-                    menuIndex = soundAvailable ? 0 : 1;
+                    menuIndex = continueAvailable ? 0 : 1;
                 }
 
                 break;
@@ -338,22 +338,22 @@ public class MenuScreen extends FullCanvas implements Runnable {
                 if (suspended) {
                     GameUtils.playTune();
                     suspended = false;
-                    TextPanel.drawFlag = false;
+                    TextPanel.showSuspended = false;
                     TextPanel.needsBackground = true;
                     break;
                 }
                 switch (menuIndex) {
                     case 0:
                         // Resume
-                        MissionCanvas.launchPending = false;
+                        MissionCanvas.suspended = false;
                         running = false;
 
                         if (MissionCanvas.gameState == 4) {
-                            MissionCanvas.setClockRunning(false);
+                            MissionCanvas.setClockPaused(false);
                         }
 
                         if (MissionCanvas.currentDialog != null) {
-                            MissionCanvas.setClockRunning(true);
+                            MissionCanvas.setClockPaused(true);
                         }
                         break;
                     case 1:
@@ -365,7 +365,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
                         GameWorld.reset();
                         MissionController.missionId = -1;
 
-                        MissionCanvas.launchPending = false;
+                        MissionCanvas.suspended = false;
                         MissionController.stage = 1;
                         MissionController.loadMission();
                         MissionCanvas.updateClock();
@@ -382,7 +382,7 @@ public class MenuScreen extends FullCanvas implements Runnable {
                         repaint();
                         serviceRepaints();
                         GameWorld.reset();
-                        MissionCanvas.launchPending = false;
+                        MissionCanvas.suspended = false;
                         MissionController.loadMission();
                         MissionCanvas.updateClock();
                         running = false;
@@ -446,9 +446,9 @@ public class MenuScreen extends FullCanvas implements Runnable {
         keyPending = false;
     }
 
-    public static void setSoundAvailable(boolean soundAvailable) {
-        MenuScreen.soundAvailable = soundAvailable;
-        menuIndex = soundAvailable ? 0 : 2;
+    public static void setContinueAvailable(boolean continueAvailable) {
+        MenuScreen.continueAvailable = continueAvailable;
+        menuIndex = continueAvailable ? 0 : 2;
     }
 
     public void run() {

@@ -108,7 +108,7 @@ final class Missile extends Actor {
     }
 
     public void advance() {
-        if (!MissionCanvas.clockRunning) {
+        if (!MissionCanvas.clockPaused) {
             if (this.exploded) {
                 this.alive = false;
                 GameWorld.removeNode(this);

@@ -31,9 +31,9 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
     private static boolean hasTarget;
     private static boolean blinkPhase = true;
     public static final int frameBudgetMs = 150;
-    public static boolean usingMidletPause;
-    public static boolean clockRunning;
-    public static long clockStart = System.currentTimeMillis();
+    public static boolean missionOver;
+    public static boolean clockPaused;
+    public static long pauseStart = System.currentTimeMillis();
     private static int pendingState;
     private static int savedX, savedY;
     public static int targetX = 0;
@@ -45,8 +45,8 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
     public static int deltaX = 45;
     public static int deltaY = 45;
     public static int headingDelta;
-    public static boolean launchPending = false;
-    public static int pendingAction;
+    public static boolean suspended = false;
+    public static int score;
     public static Actor player;
     private static int keyCode;
     private static int activeCommand;
@@ -115,16 +115,16 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
         heading = newHeading;
     }
 
-    public static void startVibration()
+    public static void endMission()
     {
-        usingMidletPause = true;
+        missionOver = true;
         GameUtils.vibrate(100, 2000L);
     }
 
     public static void clearPause()
     {
-        usingMidletPause = false;
-        clockRunning=false;
+        missionOver = false;
+        clockPaused=false;
     }
 
     public static void setTarget(int newTargetX,int newTargetY)
@@ -158,7 +158,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
             currentDialog = dialog;
         else
             queuedDialog = dialog;
-        setClockRunning(true);
+        setClockPaused(true);
         pendingState = 1;
     }
 
@@ -167,31 +167,31 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
         showDialog(new TextPanel(message));
     }
 
-    public static void setClockRunning(boolean on)
+    public static void setClockPaused(boolean paused)
     {
-        if (on)
+        if (paused)
         {
-            clockStart = System.currentTimeMillis();
-            clockRunning = true;
+            pauseStart = System.currentTimeMillis();
+            clockPaused = true;
             return;
         }
         else
         {
-            MissionController.startTimeMillis += System.currentTimeMillis() - clockStart;
-            clockRunning = false;
+            MissionController.startTimeMillis += System.currentTimeMillis() - pauseStart;
+            clockPaused = false;
             return;
         }
     }
 
     private void paintOverlay(javax.microedition.lcdui.Graphics graphics)
     {
-        if (launchPending)
+        if (suspended)
         {
-			TextPanel.drawFlag =true;
+			TextPanel.showSuspended =true;
             paintSuspendedBanner(graphics);
         } else
         {
-			TextPanel.drawFlag =false;
+			TextPanel.showSuspended =false;
         }
     }
 
@@ -362,7 +362,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
                     graphics.setColor(0xdd0000);
                     graphics.drawString("TARGET", GameUtils.screenWidth / 2, 10, 33);
                 }
-                if (GameUtils.pending)
+                if (GameUtils.mapShown)
                     GameUtils.paintScene(graphics);
 
                 if (messageTimer > 0 && messageTimer % 2 == 1)
@@ -684,8 +684,8 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
 			default:
 				if (action == 8 || keyCode == 53 || keyCode == -6)
                 {
-                    if (!usingMidletPause)
-                        setClockRunning(false);
+                    if (!missionOver)
+                        setClockPaused(false);
                     else
                         midlet.showMenu(false);
 
@@ -693,7 +693,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
                     {
                         currentDialog = queuedDialog;
                         queuedDialog = null;
-						MissionCanvas.setClockRunning(true);
+						MissionCanvas.setClockPaused(true);
                     }
                     else
                     {
@@ -729,12 +729,12 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
 	public void processInput()
     {
 
-        if(launchPending)
+        if(suspended)
         {
-            launchPending = false;
-			TextPanel.drawFlag =false;
+            suspended = false;
+			TextPanel.showSuspended =false;
 			TextPanel.needsBackground=true;
-            if(gameState==4)setClockRunning(false);
+            if(gameState==4)setClockPaused(false);
 
 			keyCode = 0;
             activeCommand = 0;
@@ -748,9 +748,9 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
 			keyCode = 0;
             activeCommand = 0;
 
-            if(clockRunning)setClockRunning(false);
-            setClockRunning(true);
-            midlet.showMenu(!usingMidletPause);
+            if(clockPaused)setClockPaused(false);
+            setClockPaused(true);
+            midlet.showMenu(!missionOver);
 
 			return;
 		}
@@ -777,12 +777,12 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
                             GameWorld.player.setMarked(false);
                             showHud = false;
                             MissionController.showMessage("");
-                            startVibration();
+                            endMission();
                             keyCode = 0;
                             activeCommand = 2;
                             return;
                         }
-                        setClockRunning(true);
+                        setClockPaused(true);
 
                         midlet.showMenu(false);
 						return;
@@ -802,7 +802,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
                         currentDialog = null;
 
                         gameState += 1;
-                        GameUtils.pending = true;
+                        GameUtils.mapShown = true;
                     }
                 }
 
@@ -817,7 +817,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
 
                     if (keyCode == -6 || keyCode == 53)
                     {
-                        GameUtils.pending = false;
+                        GameUtils.mapShown = false;
                         savedY = playerY;
                         savedX = playerX;
                         playerX = targetX + 30;
@@ -984,7 +984,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
                         }
                         repaint();
                         serviceRepaints();
-                        setClockRunning(false);
+                        setClockPaused(false);
                     }
                 }
                 keyCode = 0;
@@ -1000,18 +1000,18 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
                 keyCode = 0;
                 activeCommand = 0;
             }
-		} else if (GameUtils.pending && keyCode !=0)
+		} else if (GameUtils.mapShown && keyCode !=0)
         {
-            GameUtils.pending = false;
+            GameUtils.mapShown = false;
 			keyCode = 0;
             activeCommand = 0;
 		}
 
-        if (!clockRunning && keyCode != 0)
+        if (!clockPaused && keyCode != 0)
         {
             if (keyCode == 48)
             {
-                GameUtils.pending = true;
+                GameUtils.mapShown = true;
                 keyCode = 0;
                 activeCommand = 2;
             }
@@ -1057,7 +1057,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
                 else
                     messageTimer = 0;
 
-				if (!clockRunning && !GameUtils.pending)
+				if (!clockPaused && !GameUtils.mapShown)
                 {
                     ((Hero) player).update();
                     GameWorld.player.chooseTarget();
@@ -1082,7 +1082,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
                     MissionController.updateMission();
                     updateClock();
                     Actor actor = GameWorld.head;
-                    if (!GameUtils.pending)
+                    if (!GameUtils.mapShown)
                         do
                         {
                             if (actor == null)
@@ -1123,8 +1123,8 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
 
     protected void hideNotify()
     {
-        launchPending = true;
-        if(clockRunning)setClockRunning(false);
-        setClockRunning(true);
+        suspended = true;
+        if(clockPaused)setClockPaused(false);
+        setClockPaused(true);
     }
 }

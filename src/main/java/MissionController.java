@@ -106,7 +106,7 @@ public final class MissionController {
 		targetReached = false;
 		groupCleared = false;
 		MissionCanvas.showHud = true;
-		GameUtils.pending = false;
+		GameUtils.mapShown = false;
 		GameWorld.playerShotQueued = false;
 		GameWorld.pendingCount = 0;
 		GameWorld.playerShot = null;
@@ -116,7 +116,7 @@ public final class MissionController {
 				timeLimit = 400;
 				waypointIndex = 0;
 				if (stage == 1) {
-					MissionCanvas.pendingAction = 0;
+					MissionCanvas.score = 0;
 					GameWorld.setupPlayer(1072, -1064, 90, false);
 					MissionCanvas.showMessage(briefingText);
 				} else {
@@ -252,10 +252,10 @@ public final class MissionController {
 	public static void showMessage(String message) {
 		String text = message;
 		if (missionId == -1) {
-			text = text + "^Your score :^" + MissionCanvas.pendingAction;
-			if (MissionCanvas.pendingAction > MenuScreen.bestScore) {
+			text = text + "^Your score :^" + MissionCanvas.score;
+			if (MissionCanvas.score > MenuScreen.bestScore) {
 				text = text + "^Best score!^Good work!";
-				MenuScreen.bestScore = MissionCanvas.pendingAction;
+				MenuScreen.bestScore = MissionCanvas.score;
 			}
 		}
 		MissionCanvas.showMessage(text);
@@ -281,7 +281,7 @@ public final class MissionController {
 			if (GameWorld.homeRunway.contains(GameWorld.player.posX, GameWorld.player.posY) || ((Actor) GameWorld.player).health <= 0) {
 				flying = true;
 			} else {
-				MissionCanvas.startVibration();
+				MissionCanvas.endMission();
 				MissionCanvas.showHud = false;
 				showMessage("Mission failed!^Ground crash");
 				return;
@@ -291,15 +291,15 @@ public final class MissionController {
 			GameWorld.player.setVisible(false);
 			MissionCanvas.showHud = false;
 			showMessage("Mission failed!^Your plane has been shot down!");
-			MissionCanvas.startVibration();
+			MissionCanvas.endMission();
 		} else if (Hero.turns <= 0 && MissionCanvas.gameState == 4) {
 			((Actor) GameWorld.player).health = 0;
 			GameWorld.player.setVisible(false);
 			MissionCanvas.showHud = false;
 			showMessage("Mission failed!^Your plane has run out of fuel!");
-			MissionCanvas.startVibration();
+			MissionCanvas.endMission();
 		}
-		if (!MissionCanvas.usingMidletPause) {
+		if (!MissionCanvas.missionOver) {
 			switch (missionId) {
 				case -1:
 					if (flying) {
@@ -313,7 +313,7 @@ public final class MissionController {
 									retries--;
 									MissionCanvas.resetLoadout();
 									MissionCanvas.gameState = 3;
-									MissionCanvas.setClockRunning(true);
+									MissionCanvas.setClockPaused(true);
 								}
 								missionState = 0;
 								return;
@@ -338,10 +338,10 @@ public final class MissionController {
 						break;
 					}
 					if (missionState == 2) {
-						restartStage();
+						nextStage();
 						MissionCanvas.gameState = 0;
 						((Actor) GameWorld.player).health = 100;
-						GameUtils.pending = true;
+						GameUtils.mapShown = true;
 						MissionCanvas.gameState = -1;
 						return;
 					}
@@ -355,7 +355,7 @@ public final class MissionController {
 									MissionCanvas.resetLoadout();
 									((Actor) GameWorld.player).health = 100;
 									MissionCanvas.gameState = 3;
-									MissionCanvas.setClockRunning(true);
+									MissionCanvas.setClockPaused(true);
 								}
 								missionState = 0;
 								break;
@@ -363,7 +363,7 @@ public final class MissionController {
 								MissionCanvas.showHud = false;
 								MissionCanvas.showMessage(successText);
 								if (missionId == 13) {
-									MissionCanvas.startVibration();
+									MissionCanvas.endMission();
 								}
 								missionState = 2;
 								break;
@@ -425,7 +425,7 @@ public final class MissionController {
 								for (int i = 0; i < 6; i++) {
 									((PathWalker) GameWorld.obstacles[waypointIndex][i]).moving = true;
 									if (((PathWalker) GameWorld.obstacles[waypointIndex][i]).finished) {
-										MissionCanvas.startVibration();
+										MissionCanvas.endMission();
 										MissionCanvas.showHud = false;
 										showMessage("Mission failed!^^Reinforcement have reached the base.");
 										return;
@@ -440,7 +440,7 @@ public final class MissionController {
 								for (int i = 0; i < 8; i++) {
 									((PathWalker) GameWorld.obstacles[waypointIndex][i]).moving = true;
 									if (((PathWalker) GameWorld.obstacles[waypointIndex][i]).finished) {
-										MissionCanvas.startVibration();
+										MissionCanvas.endMission();
 										MissionCanvas.showHud = false;
 										showMessage("Mission failed!^^The base was overrun.");
 										return;
@@ -457,7 +457,7 @@ public final class MissionController {
 							}
 							for (int i = 0; i < GameWorld.obstacles[waypointIndex].length; i++) {
 								if (((PathWalker) GameWorld.obstacles[waypointIndex][i]).finished) {
-									MissionCanvas.startVibration();
+									MissionCanvas.endMission();
 									MissionCanvas.showHud = false;
 									showMessage("Mission failed!^^Enemy planes have destroyed the base.");
 									return;
@@ -488,11 +488,11 @@ public final class MissionController {
 		return timeLimit - (int) (System.currentTimeMillis() - startTimeMillis) / 1000;
 	}
 
-	public static void restartStage() {
+	public static void nextStage() {
 		if (MissionCanvas.currentDialog == null) {
 			stage++;
 			loadMission();
-			MissionCanvas.setClockRunning(true);
+			MissionCanvas.setClockPaused(true);
 		}
 	}
 
@@ -500,7 +500,7 @@ public final class MissionController {
 		if (MissionCanvas.currentDialog == null) {
 			missionId++;
 			loadMission();
-			MissionCanvas.setClockRunning(true);
+			MissionCanvas.setClockPaused(true);
 		}
 	}
 

@@ -6,7 +6,7 @@ final class TextPanel {
 	private static final int visibleLines = 6;
 	private static final int lineSpacing = 12;
 	/** When set, paint draws the suspended banner and stops the scrolling. */
-	public static boolean drawFlag;
+	public static boolean showSuspended;
 	/** Set when the scene behind the panel must be redrawn
 	 * (first frame after the panel was opened). */
 	public static boolean needsBackground = true;
@@ -40,7 +40,7 @@ final class TextPanel {
 		panelY = 3;
 		openingStep = 0;
 		scrollPhase = lineSpacing;
-		drawFlag = false;
+		showSuspended = false;
 		loadImages();
 		needsBackground = true;
 	}
@@ -117,7 +117,7 @@ final class TextPanel {
 		g.setColor(0xaaaaaa);
 		g.drawLine(77, 77, 45 - scrollPhase, 43 + scrollPhase);
 		g.drawLine(76, 77, 44 - scrollPhase, 43 + scrollPhase);
-		if (drawFlag) {
+		if (showSuspended) {
 			MissionCanvas.paintSuspendedBanner(g);
 			return;
 		}

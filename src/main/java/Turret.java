@@ -218,31 +218,31 @@ final class Turret extends Actor {
             GameUtils.playLongBeep();
             switch(this.type) {
                 case TYPE_BASIC:
-                    MissionCanvas.pendingAction = MissionCanvas.pendingAction + 500;
+                    MissionCanvas.score = MissionCanvas.score + 500;
                     break;
                 case TYPE_DOUBLE:
-                    MissionCanvas.pendingAction = MissionCanvas.pendingAction + 900;
+                    MissionCanvas.score = MissionCanvas.score + 900;
                     break;
                 case TYPE_TRIPLE:
-                    MissionCanvas.pendingAction = MissionCanvas.pendingAction + 750;
+                    MissionCanvas.score = MissionCanvas.score + 750;
                     break;
                 case TYPE_MINE:
-                    MissionCanvas.pendingAction = MissionCanvas.pendingAction + 750;
+                    MissionCanvas.score = MissionCanvas.score + 750;
                     break;
                 case TYPE_SHIELD:
-                    MissionCanvas.pendingAction = MissionCanvas.pendingAction + 900;
+                    MissionCanvas.score = MissionCanvas.score + 900;
                     break;
                 case TYPE_DECOY:
-                    MissionCanvas.pendingAction = MissionCanvas.pendingAction + 250;
+                    MissionCanvas.score = MissionCanvas.score + 250;
                     break;
                 case TYPE_SPAWNER:
-                    MissionCanvas.pendingAction = MissionCanvas.pendingAction + 400;
+                    MissionCanvas.score = MissionCanvas.score + 400;
                     break;
                 case TYPE_BEACON:
-                    MissionCanvas.pendingAction = MissionCanvas.pendingAction + 250;
+                    MissionCanvas.score = MissionCanvas.score + 250;
                     break;
                 default:
-                    MissionCanvas.pendingAction = MissionCanvas.pendingAction + 400;
+                    MissionCanvas.score = MissionCanvas.score + 400;
                     break;
             }
             justDestroyed = true;
@@ -291,7 +291,7 @@ final class Turret extends Actor {
         }
 
         if (health > 0) {
-            if (!MissionCanvas.clockRunning && isOnScreen()) {   // Only on-screen turrets may shoot
+            if (!MissionCanvas.clockPaused && isOnScreen()) {   // Only on-screen turrets may shoot
                 
                 if (fireTimer > fireDelay && ((GameUtils.randomInt(15) < 5) || type == TYPE_MINE) && spinDirection != 0) {
                     if (fire()) {

@@ -30,9 +30,9 @@ public class ArcadeTest {
         Phone.takeOff();
 
         for (int i = 0; i < targets.length; i++) {
-            int score = MissionCanvas.pendingAction;
+            int score = MissionCanvas.score;
             targets[i].takeDamage(5000);
-            assertTrue(MissionCanvas.pendingAction > score);
+            assertTrue(MissionCanvas.score > score);
         }
         Phone.waitFor("back to base", () -> MissionCanvas.targetX == GameWorld.homeRunway.posX);
         GameWorld.setupPlayer(1072, -1064, 90, false);
@@ -40,7 +40,7 @@ public class ArcadeTest {
         assertEquals(2, MissionController.stage);
         assertEquals(5, GameWorld.obstacles[0].length);
 
-        int score = MissionCanvas.pendingAction;
+        int score = MissionCanvas.score;
         Phone.gameKey(FullCanvas.KEY_SOFTKEY2);
         assertTrue(Phone.text(MissionCanvas.currentDialog).contains("Your score :|" + score + "|Best score!"));
         assertEquals(score, MenuScreen.bestScore);

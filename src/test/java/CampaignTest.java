@@ -32,11 +32,11 @@ public class CampaignTest {
         Phone.gameKey(Canvas.KEY_NUM5);
         assertEquals(1, MissionCanvas.gameState);
         assertNull(MissionCanvas.currentDialog);
-        assertTrue("the map shows", GameUtils.pending);
+        assertTrue("the map shows", GameUtils.mapShown);
         int planeX = MissionCanvas.playerX, planeY = MissionCanvas.playerY;
         Phone.gameKey(Canvas.KEY_NUM5);
         assertEquals(2, MissionCanvas.gameState);
-        assertFalse(GameUtils.pending);
+        assertFalse(GameUtils.mapShown);
         assertEquals("the target view looks at the first waypoint",
                 MissionController.waypointsX[0] + 30, MissionCanvas.playerX);
         Phone.gameKey(Canvas.KEY_NUM5);

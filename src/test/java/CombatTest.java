@@ -21,9 +21,9 @@ public class CombatTest {
         assertEquals(40, tank.health);
         new Missile(0, 0, tank, Missile.TYPE_MEDIUM).explode();
         assertTrue(tank.isDead());
-        int score = MissionCanvas.pendingAction;
+        int score = MissionCanvas.score;
         new Missile(0, 0, tank, Missile.TYPE_SMALL).explode();
-        assertEquals("a second missile on a destroyed target scores nothing", score, MissionCanvas.pendingAction);
+        assertEquals("a second missile on a destroyed target scores nothing", score, MissionCanvas.score);
         Turret spawner = new Turret(0, 0, 90, Turret.TYPE_SPAWNER);
         new Missile(0, 0, spawner, Missile.TYPE_LARGE).explode();
         assertTrue(spawner.isDead());
@@ -47,18 +47,18 @@ public class CombatTest {
         int[] scores = {500, 900, 750, 900, 250, 400, 250, 500, 900, 750};
         for (int i = 0; i < types.length; i++) {
             Turret turret = new Turret(0, 0, 90, types[i]);
-            int score = MissionCanvas.pendingAction;
+            int score = MissionCanvas.score;
             turret.takeDamage(healths[i] - 1);
             assertFalse(turret.isDead());
-            assertEquals("type " + types[i] + " scores nothing yet", score, MissionCanvas.pendingAction);
+            assertEquals("type " + types[i] + " scores nothing yet", score, MissionCanvas.score);
             turret.takeDamage(1);
             assertTrue(turret.isDead());
-            assertEquals("type " + types[i], score + scores[i], MissionCanvas.pendingAction);
+            assertEquals("type " + types[i], score + scores[i], MissionCanvas.score);
         }
         Turret plane = new Turret(0, 0, 100, 0, Turret.TYPE_MINE, 2);
-        int score = MissionCanvas.pendingAction;
+        int score = MissionCanvas.score;
         plane.takeDamage(60);
         assertTrue(plane.isDead());
-        assertEquals(score + 750, MissionCanvas.pendingAction);
+        assertEquals(score + 750, MissionCanvas.score);
     }
 }

@@ -55,7 +55,7 @@ public class ContinueTest {
         flyTrainingOne();
         Phone.gameKey(FullCanvas.KEY_SOFTKEY2);
         Phone.waitFor("the menu shows", () -> GameMIDlet.instance.menuScreen.isShown());
-        assertFalse("nothing to continue", MenuScreen.soundAvailable);
+        assertFalse("nothing to continue", MenuScreen.continueAvailable);
         assertEquals(2, MenuScreen.menuIndex);
     }
 }

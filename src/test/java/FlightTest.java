@@ -30,9 +30,9 @@ public class FlightTest {
         Phone.gameKey(Canvas.KEY_NUM6);
         assertEquals(90, MissionCanvas.heading);
         Phone.gameKey(Canvas.KEY_NUM0);
-        assertTrue("the map shows", GameUtils.pending);
+        assertTrue("the map shows", GameUtils.mapShown);
         Phone.gameKey(Canvas.KEY_NUM0);
-        assertFalse(GameUtils.pending);
+        assertFalse(GameUtils.mapShown);
         int[] next = {1, 2, 3, 0};
         for (int i = 0; i < next.length; i++) {
             Phone.gameKey(Canvas.KEY_NUM3);

@@ -82,7 +82,7 @@ public class MissionRulesTest {
         GameWorld.setupPlayer(0, 0, 90, false);
         MissionController.updateMission();
         assertTrue(message().endsWith("|Mission failed!|Ground crash|"));
-        assertTrue(MissionCanvas.usingMidletPause);
+        assertTrue(MissionCanvas.missionOver);
         assertFalse(MissionCanvas.showHud);
 
         fly(1, 0, 0);
@@ -118,7 +118,7 @@ public class MissionRulesTest {
             walker.finished = true;
             MissionController.updateMission();
             assertTrue(message(), message().contains(messages[i]));
-            assertTrue(MissionCanvas.usingMidletPause);
+            assertTrue(MissionCanvas.missionOver);
         }
     }
 

@@ -29,17 +29,17 @@ public class SuspendTest {
         Phone.waitFor("the mission shows again", () -> midlet.gameScreen.isShown());
         assertEquals(4, MissionCanvas.gameState);
         assertEquals(Hero.MIN_POWER + 1, Hero.power);
-        assertFalse(MissionCanvas.launchPending);
+        assertFalse(MissionCanvas.suspended);
         Phone.waitFor("the plane flies on", () -> GameWorld.player.posX < x);
 
         // the phone hides the canvas, say for a call: GAME SUSPENDED until a key
         midlet.gameScreen.hideNotify();
-        assertTrue(MissionCanvas.launchPending);
+        assertTrue(MissionCanvas.suspended);
         int y = GameWorld.player.posX;
         Phone.sleep(3 * Phone.FRAME);
         assertEquals("the plane waits", y, GameWorld.player.posX);
         Phone.gameKey(Canvas.KEY_NUM2);
-        assertFalse(MissionCanvas.launchPending);
+        assertFalse(MissionCanvas.suspended);
         assertEquals("the key only resumed", Hero.MIN_POWER + 1, Hero.power);
         Phone.waitFor("the plane flies on", () -> GameWorld.player.posX < y);
     }
