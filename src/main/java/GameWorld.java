@@ -25,11 +25,11 @@ final class GameWorld
   public static final int NEAR_RANGE = 115;
   public static final int MARGIN = 48;
 
-  public static int pendingCount = 0;
+  public static int playerMissileCount = 0;
 
-  public static boolean playerShotQueued = false;
+  public static boolean missileIncoming = false;
 
-  public static Actor playerShot = null;
+  public static Actor incomingMissile = null;
 
   public static TrackLine[] roads = new TrackLine[6];
 
@@ -1041,19 +1041,19 @@ final class GameWorld
     return null;
   }
 
-  public static boolean tryAddBullet(int x, int y, Actor owner, byte type) {
-    if (owner == GameWorld.player) {
-      if (!GameWorld.playerShotQueued) {
-        GameWorld.playerShot = new Missile(x, y, owner, type);
-        GameWorld.pushNode(GameWorld.playerShot);
-        GameWorld.playerShotQueued = true;
+  public static boolean tryAddBullet(int x, int y, Actor target, byte type) {
+    if (target == GameWorld.player) {
+      if (!GameWorld.missileIncoming) {
+        GameWorld.incomingMissile = new Missile(x, y, target, type);
+        GameWorld.pushNode(GameWorld.incomingMissile);
+        GameWorld.missileIncoming = true;
         return true;
       } else {
         return false;
       }
     } else {
-      GameWorld.pushNode(new Missile(x, y, owner, type));
-      pendingCount++;
+      GameWorld.pushNode(new Missile(x, y, target, type));
+      playerMissileCount++;
     }
     return true;
   }
@@ -1094,7 +1094,7 @@ final class GameWorld
     }
 
     while (current != null) {
-      if ((current != GameWorld.playerShot) && (current != GameWorld.player) && !current.isDead()
+      if ((current != GameWorld.incomingMissile) && (current != GameWorld.player) && !current.isDead()
           && ((current.visible == mode) | optional > 0)) {
         int distance = GameUtils
             .distance(scout.getPosX(), scout.getPosY(), current.getPosX(), current.getPosY());

@@ -28,7 +28,7 @@ final class Hero extends Actor
     public static int tick = 0;
     private static int frameCounter = 0;
     private static final int FRAME_CYCLE = 25;
-    public static int turns = 0;
+    public static int fuel = 0;
     public static int selected = 0;
     private static boolean showFlash = false;
     private static boolean flashPending = false;
@@ -95,9 +95,9 @@ final class Hero extends Actor
         }
 
         rightHeld = leftHeld = false;
-        if (frameCounter >= FRAME_CYCLE && turns > 0)
+        if (frameCounter >= FRAME_CYCLE && fuel > 0)
         {
-            turns--;
+            fuel--;
             frameCounter = 0;
         }
         else

@@ -113,9 +113,9 @@ final class Missile extends Actor {
                 this.alive = false;
                 GameWorld.removeNode(this);
                 if (this.target == GameWorld.player) {
-                    GameWorld.playerShotQueued = false;
+                    GameWorld.missileIncoming = false;
                 } else {
-                    GameWorld.pendingCount--;
+                    GameWorld.playerMissileCount--;
                 }
             } else {
                 // If the target exists, update the coordinates

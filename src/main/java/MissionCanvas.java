@@ -442,7 +442,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
         graphics.fillArc(targetCursorX-2, 2, 4, 4, 0, 360);
 
 
-        if (GameWorld.player.marked || GameWorld.playerShotQueued)
+        if (GameWorld.player.marked || GameWorld.missileIncoming)
             if (blinkPhase)
                 graphics.setColor(0xdd0000);
             else
@@ -554,7 +554,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
 
         if (!lowArmourWarned || blinkPhase)
             drawBar(graphics, 0xaa0000, 2, 92, ((Actor)GameWorld.player).health);
-        if (GameWorld.player.turns < 20 && !lowFuelWarned && gameState == 4)
+        if (GameWorld.player.fuel < 20 && !lowFuelWarned && gameState == 4)
         {
             lowFuelWarned = true;
             messageTimer = 1;
@@ -564,11 +564,11 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
             else
                 messageText = "";
         }
-        if (GameWorld.player.turns >= 20)
+        if (GameWorld.player.fuel >= 20)
             lowFuelWarned = false;
 
         if (!lowFuelWarned || blinkPhase)
-            drawBar(graphics, 0xaa00, GameUtils.screenWidth - 6, 92, GameWorld.player.turns);
+            drawBar(graphics, 0xaa00, GameUtils.screenWidth - 6, 92, GameWorld.player.fuel);
         graphics.setColor(0);
         graphics.drawString((new StringBuffer()).append("").append(GameWorld.player.power * 25).toString(), 2, 12, 20);
         graphics.setColor(0);
@@ -943,12 +943,12 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
                         Hero.ammo[2] = 0;
                         Hero.ammo[1] = 0;
                         Hero.ammo[0] = 0;
-                        Hero.turns=25;
+                        Hero.fuel=25;
                         for (int i = 0; i < bayState.length; i++)
                         {
                             switch (bayState[i]) {
                                 case 1:
-                                    GameWorld.player.turns += 25;
+                                    GameWorld.player.fuel += 25;
                                     break;
                                 case 2:
                                     Hero.ammo[0] += 100;
@@ -965,7 +965,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
                             }
                         }
 
-                        if (GameWorld.player.turns > 100) GameWorld.player.turns = 100;
+                        if (GameWorld.player.fuel > 100) GameWorld.player.fuel = 100;
                         GameWorld.player.resetSelection();
                         gameState += 1;
                         GameWorld.player.moveForward(0, true);

@@ -107,9 +107,9 @@ public final class MissionController {
 		groupCleared = false;
 		MissionCanvas.showHud = true;
 		GameUtils.mapShown = false;
-		GameWorld.playerShotQueued = false;
-		GameWorld.pendingCount = 0;
-		GameWorld.playerShot = null;
+		GameWorld.missileIncoming = false;
+		GameWorld.playerMissileCount = 0;
+		GameWorld.incomingMissile = null;
 		switch (missionId) {
 			case -1:
 				GameWorld.generateObstacles(stage);
@@ -292,7 +292,7 @@ public final class MissionController {
 			MissionCanvas.showHud = false;
 			showMessage("Mission failed!^Your plane has been shot down!");
 			MissionCanvas.endMission();
-		} else if (Hero.turns <= 0 && MissionCanvas.gameState == 4) {
+		} else if (Hero.fuel <= 0 && MissionCanvas.gameState == 4) {
 			((Actor) GameWorld.player).health = 0;
 			GameWorld.player.setVisible(false);
 			MissionCanvas.showHud = false;

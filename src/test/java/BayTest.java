@@ -29,7 +29,7 @@ public class BayTest {
         // 2 twice wraps bay 1 back to none; bay 2 takes fuel; 8 in bay 3 wraps to fuel
         Phone.load(2, 1, -1);
         assertEquals(4, MissionCanvas.gameState);
-        assertEquals(75, Hero.turns);
+        assertEquals(75, Hero.fuel);
         assertArrayEquals(new int[4], Hero.ammo);
     }
 
@@ -43,7 +43,7 @@ public class BayTest {
         Phone.gameKey(Canvas.KEY_NUM6);
         Phone.load(2);
         assertEquals(4, MissionCanvas.gameState);
-        assertEquals(50, Hero.turns);
+        assertEquals(50, Hero.fuel);
         assertArrayEquals(new int[] {100, 0, 0, 0}, Hero.ammo);
     }
 
@@ -53,7 +53,7 @@ public class BayTest {
         Phone.toBays();
         Phone.load(1, 2, 3, 4, 5);
         assertEquals(4, MissionCanvas.gameState);
-        assertEquals(50, Hero.turns);
+        assertEquals(50, Hero.fuel);
         assertArrayEquals(new int[] {100, 3, 3, 3}, Hero.ammo);
         assertEquals("the gun is chosen first", 0, Hero.selected);
     }

@@ -62,7 +62,7 @@ public class FlightTest {
         Phone.waitFor("the warning", () -> GameWorld.player.marked);
         assertEquals("Warning!", MissionCanvas.messageTitle);
         GameWorld.setupPlayer(1850, -1064, 90, true);
-        Phone.waitFor("an enemy missile", () -> GameWorld.playerShotQueued);
+        Phone.waitFor("an enemy missile", () -> GameWorld.missileIncoming);
 
         // land back on the airfield: the mission is not done, so the plane is re-armed
         GameWorld.setupPlayer(1072, -1064, 90, true);

@@ -57,7 +57,7 @@ public class HeroTest {
         GameWorld.player.fire();
         assertEquals(0, Hero.ammo[1]);
         assertEquals(3, Hero.selected);
-        assertEquals(1, GameWorld.pendingCount);
+        assertEquals(1, GameWorld.playerMissileCount);
     }
 
     @Test
@@ -65,15 +65,15 @@ public class HeroTest {
         MissionController.missionId = 3;
         MissionController.loadMission();
         Hero.power = Hero.MIN_POWER;
-        Hero.turns = 0;
+        Hero.fuel = 0;
         for (int i = 0; i < 30; i++) {
             GameWorld.player.update();
         }
-        Hero.turns = 25;
+        Hero.fuel = 25;
         for (int i = 0; i < 27; i++) {
             GameWorld.player.update();
         }
-        assertEquals(23, Hero.turns);
+        assertEquals(23, Hero.fuel);
     }
 
     @Test

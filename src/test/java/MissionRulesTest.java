@@ -20,7 +20,7 @@ public class MissionRulesTest {
         MissionCanvas.currentDialog = null;
         MissionCanvas.gameState = 4;
         GameWorld.setupPlayer(x, y, 90, true);
-        Hero.turns = 50;
+        Hero.fuel = 50;
     }
 
     private static void kill(Actor[] group) {
@@ -98,7 +98,7 @@ public class MissionRulesTest {
         assertFalse(GameWorld.player.visible);
 
         fly(1, 0, 0);
-        Hero.turns = 0;
+        Hero.fuel = 0;
         MissionController.updateMission();
         assertTrue(message().contains("fuel"));
         assertEquals(0, GameWorld.player.health);
