@@ -549,9 +549,9 @@ final class GameWorld
       Turret.ringImages = GameUtils.splitFrames(Image.createImage("/y.png"), new short[]{10, 8}, new short[]{10, 8}, 2);
       Turret.flashImages = GameUtils.splitFrames(Image.createImage("/m.png"), new short[]{26, 26}, new short[]{26, 26}, 2);
       Turret.upgradeImage = Image.createImage("/c.png");
-      Turret.fastImage = Image.createImage("/q.png");
-      Turret.slowImage = Image.createImage("/h.png");
-      Turret.boostImage = Image.createImage("/w.png");
+      Turret.bunkerImage = Image.createImage("/q.png");
+      Turret.radarImage = Image.createImage("/h.png");
+      Turret.fuelDrumImage = Image.createImage("/w.png");
       Ring.ringImage = Image.createImage("/a.png");
       coinImage = Image.createImage("/d.png");
       keyImage = Image.createImage("/j.png");

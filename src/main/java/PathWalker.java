@@ -77,7 +77,7 @@ final class PathWalker extends Actor
             game.bodySprite.spinCount = turnAngle;
         }
         
-        if (game.type == 1 || game.type == 2 || game.type == 3)
+        if (game.type == Turret.TYPE_BASIC || game.type == Turret.TYPE_DOUBLE || game.type == Turret.TYPE_TRIPLE)
         {
             game.aimAt(MissionCanvas.getPlayer().getPosX(), MissionCanvas.getPlayer().getPosY());
         }

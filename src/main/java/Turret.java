@@ -5,11 +5,11 @@ final class Turret extends Actor {
     public static final byte TYPE_BASIC = 1;
     public static final byte TYPE_DOUBLE = 2;
     public static final byte TYPE_TRIPLE = 3;
-    public static final byte TYPE_MINE = 4;
-    public static final byte TYPE_SHIELD = 5;
-    public static final byte TYPE_DECOY = 6;
-    public static final byte TYPE_SPAWNER = 7;
-    public static final byte TYPE_BEACON = 8;
+    public static final byte TYPE_PLANE = 4;
+    public static final byte TYPE_HELICOPTER = 5;
+    public static final byte TYPE_RADAR = 6;
+    public static final byte TYPE_BUNKER = 7;
+    public static final byte TYPE_FUEL_DRUM = 8;
     public static final byte TYPE_ALARM = 9;
     public static final byte TYPE_BOMB_A = 10;
     public static final byte TYPE_BOMB_B = 11;
@@ -17,9 +17,9 @@ final class Turret extends Actor {
     public static Image[] basicImages, gunImages, laserImages, bodyImages, barrelImages, baseImages, shieldImages, ringImages, flashImages;
 
     public static Image upgradeImage;
-    public static Image fastImage;
-    public static Image slowImage;
-    public static Image boostImage;
+    public static Image bunkerImage;
+    public static Image radarImage;
+    public static Image fuelDrumImage;
 
     private static final int DEFAULT_HEALTH = 80;
     private static final byte DEFAULT_RANGE = 30;
@@ -48,7 +48,7 @@ final class Turret extends Actor {
     private int spinDirection = 1;
     private int flashTimer = 0;
     private int spinOffset = 0;
-    private int sellTimer = 0;
+    private int crashTimer = 0;
     public boolean justDestroyed = false;
     private boolean chasing = false;
     private int animFrame = 0;
@@ -117,7 +117,7 @@ final class Turret extends Actor {
             phase = RotatingSprite.getFrameAngle();
             health = 80;
 
-        } else if (this.type == TYPE_SHIELD) {
+        } else if (this.type == TYPE_HELICOPTER) {
             this.visible = true;
             bodySprite = new RotatingSprite(shieldImages, x, y, 0, new int[]{0,0,0,0,0,0,0,0}, new int[]{0,0,0,0,0,0,0,0}, 4);
             barrelSprite = new RotatingSprite(ringImages, x, y, 0, new int[]{-11,-8,0,7,11,8,0,-7}, new int[]{0,7,11,8,0,-7,-11,-8}, 2);
@@ -130,20 +130,20 @@ final class Turret extends Actor {
             health = 80;
             fireDelay = 5;
             this.period = period;
-        } else if (this.type == TYPE_DECOY || this.type == TYPE_SPAWNER || this.type == TYPE_BEACON) {
+        } else if (this.type == TYPE_RADAR || this.type == TYPE_BUNKER || this.type == TYPE_FUEL_DRUM) {
 
             this.posX = x;
             this.posY = y;
 
-            if (this.type == TYPE_SPAWNER) {
-                imageKind = 7;
+            if (this.type == TYPE_BUNKER) {
+                imageKind = TYPE_BUNKER;
                 health = 5000;
-            } else if (this.type == TYPE_DECOY) {
+            } else if (this.type == TYPE_RADAR) {
                 health = 40;
-                imageKind = 6;
+                imageKind = TYPE_RADAR;
             } else {
                 health = 40;
-                imageKind = 8;
+                imageKind = TYPE_FUEL_DRUM;
             }
             fireDelay = 10;
         }
@@ -193,7 +193,7 @@ final class Turret extends Actor {
             return true;
         } else if (type == TYPE_TRIPLE) {
             return GameWorld.tryAddBullet(posX, posY, GameWorld.player, Missile.TYPE_SMALL);
-        } else if (type == TYPE_MINE || type == TYPE_SHIELD) {
+        } else if (type == TYPE_PLANE || type == TYPE_HELICOPTER) {
             int vecX = posX + (GameUtils.cosFixed(GameUtils.normalizeAngle(-bodySprite.spinCount)) >> 14);
             int vecY = posY + (GameUtils.sinFixed(GameUtils.normalizeAngle(-bodySprite.spinCount)) >> 14);
 
@@ -202,7 +202,7 @@ final class Turret extends Actor {
                 return true;
             }
 
-        } else if (type == TYPE_SPAWNER) {
+        } else if (type == TYPE_BUNKER) {
             ((Hero)MissionCanvas.getPlayer()).hitBy(5, this);
             return true;
         }
@@ -214,7 +214,7 @@ final class Turret extends Actor {
         if (wasAlive) health -= damage;
         hitFlash = true;
         if (wasAlive && health <= 0) {
-            if (type == TYPE_MINE) sellTimer++;
+            if (type == TYPE_PLANE) crashTimer++;
             GameUtils.playLongBeep();
             switch(this.type) {
                 case TYPE_BASIC:
@@ -226,19 +226,19 @@ final class Turret extends Actor {
                 case TYPE_TRIPLE:
                     MissionCanvas.score = MissionCanvas.score + 750;
                     break;
-                case TYPE_MINE:
+                case TYPE_PLANE:
                     MissionCanvas.score = MissionCanvas.score + 750;
                     break;
-                case TYPE_SHIELD:
+                case TYPE_HELICOPTER:
                     MissionCanvas.score = MissionCanvas.score + 900;
                     break;
-                case TYPE_DECOY:
+                case TYPE_RADAR:
                     MissionCanvas.score = MissionCanvas.score + 250;
                     break;
-                case TYPE_SPAWNER:
+                case TYPE_BUNKER:
                     MissionCanvas.score = MissionCanvas.score + 400;
                     break;
-                case TYPE_BEACON:
+                case TYPE_FUEL_DRUM:
                     MissionCanvas.score = MissionCanvas.score + 250;
                     break;
                 default:
@@ -267,15 +267,15 @@ final class Turret extends Actor {
             if (baseSprite != null) baseSprite.draw(g);
         } else if (imageKind == TYPE_ALARM || imageKind == TYPE_BOMB_A || imageKind == TYPE_BOMB_B) {
             g.drawImage(upgradeImage, screenX(), screenY(), Graphics.HCENTER | Graphics.VCENTER);
-        } else if (imageKind == TYPE_DECOY) {
-            g.drawImage(slowImage, screenX(), screenY(), Graphics.HCENTER | Graphics.VCENTER);
-        } else if (imageKind == TYPE_BEACON) {
-            g.drawImage(boostImage, screenX(), screenY(), Graphics.HCENTER | Graphics.VCENTER);
-        } else if (imageKind == TYPE_SPAWNER) {
-            g.drawImage(fastImage, screenX(), screenY(), Graphics.HCENTER | Graphics.VCENTER);
+        } else if (imageKind == TYPE_RADAR) {
+            g.drawImage(radarImage, screenX(), screenY(), Graphics.HCENTER | Graphics.VCENTER);
+        } else if (imageKind == TYPE_FUEL_DRUM) {
+            g.drawImage(fuelDrumImage, screenX(), screenY(), Graphics.HCENTER | Graphics.VCENTER);
+        } else if (imageKind == TYPE_BUNKER) {
+            g.drawImage(bunkerImage, screenX(), screenY(), Graphics.HCENTER | Graphics.VCENTER);
         }
 
-        if (type == TYPE_MINE) {
+        if (type == TYPE_PLANE) {
             if (bodySprite == null) g.drawImage(GameWorld.starImage, screenX(), screenY(), Graphics.HCENTER | Graphics.VCENTER);
             flashTimer = 15;
         }
@@ -284,7 +284,7 @@ final class Turret extends Actor {
         if (barrelSprite != null) barrelSprite.draw(g);
         if (extraSprite != null) extraSprite.draw(g);
 
-        if (type == TYPE_SHIELD && health > 0) {
+        if (type == TYPE_HELICOPTER && health > 0) {
             animFrame = (animFrame + 1) % 2;
             if (MissionCanvas.gameState > 2) chasing = true;
             g.drawImage(flashImages[animFrame], screenX(), screenY(), Graphics.HCENTER | Graphics.VCENTER);
@@ -293,7 +293,7 @@ final class Turret extends Actor {
         if (health > 0) {
             if (!MissionCanvas.clockPaused && isOnScreen()) {   // Only on-screen turrets may shoot
                 
-                if (fireTimer > fireDelay && ((GameUtils.randomInt(15) < 5) || type == TYPE_MINE) && spinDirection != 0) {
+                if (fireTimer > fireDelay && ((GameUtils.randomInt(15) < 5) || type == TYPE_PLANE) && spinDirection != 0) {
                     if (fire()) {
                         fireTimer = 0;
                         fireDelay = GameUtils.randomInt(10);
@@ -317,13 +317,13 @@ final class Turret extends Actor {
     }
 
     public void advance() {
-        if (health > 0 || sellTimer > 0) {
+        if (health > 0 || crashTimer > 0) {
 
-            if (type == TYPE_BASIC || type == TYPE_DOUBLE || type == TYPE_TRIPLE || type == TYPE_SHIELD) {
+            if (type == TYPE_BASIC || type == TYPE_DOUBLE || type == TYPE_TRIPLE || type == TYPE_HELICOPTER) {
                 aimAt(MissionCanvas.getPlayer().getPosX(), MissionCanvas.getPlayer().getPosY());
             }
 
-            if (type == TYPE_MINE) {
+            if (type == TYPE_PLANE) {
                 this.angle = this.angle - spinDirection;
                 
                 // Calculate position in orbit
@@ -352,15 +352,15 @@ final class Turret extends Actor {
                 }
 
                 if (this.health <= 0) {
-                    if (sellTimer == 10) {
-                        sellTimer = 0;
+                    if (crashTimer == 10) {
+                        crashTimer = 0;
                         justDestroyed = true;
                         bodySprite = null;
                     } else {
-                        sellTimer++;
+                        crashTimer++;
                     }
                 }
-            } else if (type == TYPE_SHIELD && chasing) {
+            } else if (type == TYPE_HELICOPTER && chasing) {
                 if (!isOnScreen()) {
                     if (posX < GameWorld.player.posX) posX += 3;
                     if (posX > GameWorld.player.posX) posX -= 3;
@@ -385,17 +385,17 @@ final class Turret extends Actor {
         int[] spriteX = new int[] {0, 0, 0, 0, 0, 0, 0, 0};
         int[] spriteY = new int[] {0, 0, 0, 0, 0, 0, 0, 0};
 
-        if (type == TYPE_BASIC || type == TYPE_MINE || type == TYPE_SPAWNER) {
+        if (type == TYPE_BASIC || type == TYPE_PLANE || type == TYPE_BUNKER) {
             spriteX = new int[] {16, 8, -4, -15, -21, -15, -4, 7};
             spriteY = new int[] {-3, -18, -21, -17, -3, 10, 14, 10};
         } else if (type == TYPE_DOUBLE) {
             spriteX = new int[] {12, 6, -3, -11, -15, -11, -3, 5};
             spriteY = new int[] {-2, -13, -15, -12, -2, 7, 10, 7};
-        } else if (type == TYPE_TRIPLE || type == TYPE_SHIELD) {
+        } else if (type == TYPE_TRIPLE || type == TYPE_HELICOPTER) {
             spriteX = new int[] {10, 5, -2, -10, -14, -10, -2, 4};
             spriteY = new int[] {-2, -12, -14, -11, -2, 6, 9, 6};
         }
-        if (type == TYPE_SPAWNER) {
+        if (type == TYPE_BUNKER) {
             g.drawImage(GameWorld.bannerImage, screenXAt(posX, posY) + spriteX[GameUtils.randomInt(8)] / 2, 
                     screenYAt(posX, posY) + spriteY[GameUtils.randomInt(8)] / 2, Graphics.TOP | Graphics.LEFT);
         } else {
@@ -428,7 +428,7 @@ final class Turret extends Actor {
     public void setAngle(int angle) {
         if (type == TYPE_BASIC || type == TYPE_DOUBLE || type == TYPE_TRIPLE) {
             baseSprite.setAngle(-angle);
-        } else if (type == TYPE_MINE || type == TYPE_SHIELD) {
+        } else if (type == TYPE_PLANE || type == TYPE_HELICOPTER) {
             if (bodySprite != null) bodySprite.setAngle(-angle);
             if (barrelSprite != null) barrelSprite.setAngle(-angle);
             if (extraSprite != null) extraSprite.setAngle(-angle);

@@ -24,9 +24,9 @@ public class CombatTest {
         int score = MissionCanvas.score;
         new Missile(0, 0, tank, Missile.TYPE_SMALL).explode();
         assertEquals("a second missile on a destroyed target scores nothing", score, MissionCanvas.score);
-        Turret spawner = new Turret(0, 0, 90, Turret.TYPE_SPAWNER);
-        new Missile(0, 0, spawner, Missile.TYPE_LARGE).explode();
-        assertTrue(spawner.isDead());
+        Turret bunker = new Turret(0, 0, 90, Turret.TYPE_BUNKER);
+        new Missile(0, 0, bunker, Missile.TYPE_LARGE).explode();
+        assertTrue(bunker.isDead());
 
         GameWorld.setupPlayer(0, 0, 90, true);
         new Missile(0, 0, GameWorld.player, Missile.TYPE_SMALL).explode();
@@ -55,7 +55,7 @@ public class CombatTest {
             assertTrue(turret.isDead());
             assertEquals("type " + types[i], score + scores[i], MissionCanvas.score);
         }
-        Turret plane = new Turret(0, 0, 100, 0, Turret.TYPE_MINE, 2);
+        Turret plane = new Turret(0, 0, 100, 0, Turret.TYPE_PLANE, 2);
         int score = MissionCanvas.score;
         plane.takeDamage(60);
         assertTrue(plane.isDead());
