@@ -468,7 +468,7 @@ public final class GameUtils {
         g.drawLine(x - 2, y + 2, x + 2, y - 2);
     }
     
-    public static void paintScene(Graphics g) {
+    public static void paintMap(Graphics g) {
         //The world is drawn into a 120x120 area in the middle of the screen
         int tx, ty, tr;
 

@@ -229,23 +229,23 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
                 for (int i = 0; i < bayState.length; i++)
                 {
                     graphics.setColor(0xffffff);
-                    graphics.drawString((new StringBuffer()).append("").append(i + 1).toString(), (bays[i * 2] + 8) * GameUtils.screenWidth / 256 + 1, (bays[i * 2 + 1] + 60) * GameUtils.screenHeight / 256 + 3, 17);
+                    graphics.drawString("" + (i + 1), (bays[i * 2] + 8) * GameUtils.screenWidth / 256 + 1, (bays[i * 2 + 1] + BAY_HEIGHT) * GameUtils.screenHeight / 256 + 3, 17);
                     graphics.setColor(0x3a3a3a);
-                    graphics.fillRoundRect(bays[i * 2] * GameUtils.screenWidth / 256, bays[i * 2 + 1] * GameUtils.screenHeight / 256, 16 * GameUtils.screenWidth / 256 + 1, 60 * GameUtils.screenHeight / 256 + 1, 10, 10);
+                    graphics.fillRoundRect(bays[i * 2] * GameUtils.screenWidth / 256, bays[i * 2 + 1] * GameUtils.screenHeight / 256, BAY_WIDTH * GameUtils.screenWidth / 256 + 1, BAY_HEIGHT * GameUtils.screenHeight / 256 + 1, 10, 10);
                     if (bayState[i] == 0)
                     {
                         if (selectedBay == i)
                             graphics.setColor(0xff0000);
                         else
                             graphics.setColor(0xffffff);
-                        graphics.drawRoundRect(bays[i * 2] * GameUtils.screenWidth / 256, bays[i * 2 + 1] * GameUtils.screenHeight / 256, 16 * GameUtils.screenWidth / 256, 60 * GameUtils.screenHeight / 256, 10, 10);
+                        graphics.drawRoundRect(bays[i * 2] * GameUtils.screenWidth / 256, bays[i * 2 + 1] * GameUtils.screenHeight / 256, BAY_WIDTH * GameUtils.screenWidth / 256, BAY_HEIGHT * GameUtils.screenHeight / 256, 10, 10);
                     } else
                     {
                         if (selectedBay == i)
                             graphics.setColor(0xff0000);
                         else
                             graphics.setColor(0xffffff);
-                        graphics.fillRoundRect(bays[i * 2] * GameUtils.screenWidth / 256, bays[i * 2 + 1] * GameUtils.screenHeight / 256, 16 * GameUtils.screenWidth / 256 + 1, 60 * GameUtils.screenHeight / 256 + 1, 10, 10);
+                        graphics.fillRoundRect(bays[i * 2] * GameUtils.screenWidth / 256, bays[i * 2 + 1] * GameUtils.screenHeight / 256, BAY_WIDTH * GameUtils.screenWidth / 256 + 1, BAY_HEIGHT * GameUtils.screenHeight / 256 + 1, 10, 10);
                     }
                 }
 
@@ -363,7 +363,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
                     graphics.drawString("TARGET", GameUtils.screenWidth / 2, 10, 33);
                 }
                 if (GameUtils.mapShown)
-                    GameUtils.paintScene(graphics);
+                    GameUtils.paintMap(graphics);
 
                 if (messageTimer > 0 && messageTimer % 2 == 1)
                 {
@@ -539,7 +539,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
         graphics.drawLine(0, 95, 8, 95);
         graphics.drawLine(GameUtils.screenWidth, 95, GameUtils.screenWidth - 8, 95);
 
-        if (((Actor)GameWorld.player).health < 30 && !lowArmourWarned && gameState == 4)
+        if (GameWorld.player.health < 30 && !lowArmourWarned && gameState == 4)
         {
             lowArmourWarned = true;
             messageTimer = 1;
@@ -549,11 +549,11 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
             else
                 messageText = "";
         }
-        if (((Actor)GameWorld.player).health >= 30)
+        if (GameWorld.player.health >= 30)
             lowArmourWarned = false;
 
         if (!lowArmourWarned || blinkPhase)
-            drawBar(graphics, 0xaa0000, 2, 92, ((Actor)GameWorld.player).health);
+            drawBar(graphics, 0xaa0000, 2, 92, GameWorld.player.health);
         if (GameWorld.player.fuel < 20 && !lowFuelWarned && gameState == 4)
         {
             lowFuelWarned = true;
@@ -613,10 +613,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
 		}
         if (keyCode == 55)
         {
-            if (Hero.isReady())
-			    Hero.startAnimation();
-            else
-			    Hero.startAnimation();
+			Hero.startAnimation();
 			keyCode = 0;
 			activeCommand = 2;
 			return;
@@ -1100,8 +1097,8 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
                 if(keyCode!=0 )
                     processInput();
 
-				long remaining = 150L - (System.currentTimeMillis() - start);
-				frameTime = 150L - remaining;
+				long remaining = frameBudgetMs - (System.currentTimeMillis() - start);
+				frameTime = frameBudgetMs - remaining;
                 if (remaining > 0L)
                 {
                     try

@@ -95,10 +95,10 @@ public final class MissionController {
 		GameWorld.loadLevel();
 		MissionCanvas.currentDialog = null;
 		MissionCanvas.queuedDialog = null;
-		((Actor) GameWorld.player).health = 100;
+		GameWorld.player.health = 100;
 		missionState = 0;
 		progressCounter = 0;
-		GameWorld.setupPlayer(GameWorld.player.posX, GameWorld.player.posY, ((Actor) GameWorld.player).angle, Hero.ready);
+		GameWorld.setupPlayer(GameWorld.player.posX, GameWorld.player.posY, GameWorld.player.angle, Hero.ready);
 		MissionCanvas.player = GameWorld.player;
 		MissionCanvas.clearPause();
 		missionEnded = false;
@@ -278,25 +278,25 @@ public final class MissionController {
 		boolean flying = false;
 		int goal;
 		if (!Hero.ready) {
-			if (GameWorld.homeRunway.contains(GameWorld.player.posX, GameWorld.player.posY) || ((Actor) GameWorld.player).health <= 0) {
+			if (GameWorld.homeRunway.contains(GameWorld.player.posX, GameWorld.player.posY) || GameWorld.player.health <= 0) {
 				flying = true;
 			} else {
 				MissionCanvas.endMission();
 				MissionCanvas.showHud = false;
-				showMessage("Mission failed!^Ground crash");
+				showMessage(crashMessage);
 				return;
 			}
 		}
-		if (((Actor) GameWorld.player).health <= 0) {
+		if (GameWorld.player.health <= 0) {
 			GameWorld.player.setVisible(false);
 			MissionCanvas.showHud = false;
-			showMessage("Mission failed!^Your plane has been shot down!");
+			showMessage(shotDownMessage);
 			MissionCanvas.endMission();
 		} else if (Hero.fuel <= 0 && MissionCanvas.gameState == 4) {
-			((Actor) GameWorld.player).health = 0;
+			GameWorld.player.health = 0;
 			GameWorld.player.setVisible(false);
 			MissionCanvas.showHud = false;
-			showMessage("Mission failed!^Your plane has run out of fuel!");
+			showMessage(outOfFuelMessage);
 			MissionCanvas.endMission();
 		}
 		if (!MissionCanvas.missionOver) {
@@ -340,7 +340,7 @@ public final class MissionController {
 					if (missionState == 2) {
 						nextStage();
 						MissionCanvas.gameState = 0;
-						((Actor) GameWorld.player).health = 100;
+						GameWorld.player.health = 100;
 						GameUtils.mapShown = true;
 						MissionCanvas.gameState = -1;
 						return;
@@ -353,7 +353,7 @@ public final class MissionController {
 								if (retries > 0) {
 									retries--;
 									MissionCanvas.resetLoadout();
-									((Actor) GameWorld.player).health = 100;
+									GameWorld.player.health = 100;
 									MissionCanvas.gameState = 3;
 									MissionCanvas.setClockPaused(true);
 								}
@@ -427,7 +427,7 @@ public final class MissionController {
 									if (((PathWalker) GameWorld.obstacles[waypointIndex][i]).finished) {
 										MissionCanvas.endMission();
 										MissionCanvas.showHud = false;
-										showMessage("Mission failed!^^Reinforcement have reached the base.");
+										showMessage(reinforcementsMessage);
 										return;
 									}
 								}
@@ -442,7 +442,7 @@ public final class MissionController {
 									if (((PathWalker) GameWorld.obstacles[waypointIndex][i]).finished) {
 										MissionCanvas.endMission();
 										MissionCanvas.showHud = false;
-										showMessage("Mission failed!^^The base was overrun.");
+										showMessage(baseOverrunMessage);
 										return;
 									}
 								}
@@ -459,7 +459,7 @@ public final class MissionController {
 								if (((PathWalker) GameWorld.obstacles[waypointIndex][i]).finished) {
 									MissionCanvas.endMission();
 									MissionCanvas.showHud = false;
-									showMessage("Mission failed!^^Enemy planes have destroyed the base.");
+									showMessage(baseDestroyedMessage);
 									return;
 								}
 							}

@@ -31,11 +31,10 @@ final class TextPanel {
 	private char[] charBuffer = new char[50];
 
 	public TextPanel(String text) {
-		String[] text2 = GameUtils.wrapText(text, visibleLines);
-		int length = text2.length;
-		lines = new StringBuffer[text2.length];
-		for (int i = 0; i < text2.length; i++) {
-			lines[i] = new StringBuffer(text2[i]);
+		String[] wrapped = GameUtils.wrapText(text, visibleLines);
+		lines = new StringBuffer[wrapped.length];
+		for (int i = 0; i < wrapped.length; i++) {
+			lines[i] = new StringBuffer(wrapped[i]);
 		}
 		panelY = 3;
 		openingStep = 0;
@@ -45,11 +44,10 @@ final class TextPanel {
 		needsBackground = true;
 	}
 
-	public TextPanel(String[] text2) {
-		int length = text2.length;
-		lines = new StringBuffer[text2.length];
-		for (int i = 0; i < text2.length; i++) {
-			lines[i] = new StringBuffer(text2[i]);
+	public TextPanel(String[] wrapped) {
+		lines = new StringBuffer[wrapped.length];
+		for (int i = 0; i < wrapped.length; i++) {
+			lines[i] = new StringBuffer(wrapped[i]);
 		}
 		panelY = 3;
 		openingStep = 0;
@@ -74,11 +72,11 @@ final class TextPanel {
 		System.gc();
 	}
 
-	public void paint(Graphics g, boolean redraw3D) {
+	public void paint(Graphics g, boolean drawMap) {
 		int i;
 		if (needsBackground) {
-			if (redraw3D) {
-				GameUtils.paintScene(g);
+			if (drawMap) {
+				GameUtils.paintMap(g);
 			} else {
 				g.setColor(0);
 				g.fillRect(0, 0, GameUtils.screenWidth, GameUtils.screenHeight);
