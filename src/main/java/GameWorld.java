@@ -500,7 +500,7 @@ final class GameWorld
     MissionCanvas.deltaY = 0;
   }
 
-  public static void setupPlayer(int x, int y, int angle, boolean isNewGame) {
+  public static void setupPlayer(int x, int y, int angle, boolean airborne) {
     GameWorld.player.setX(x);
     GameWorld.player.setY(y);
     GameWorld.player.setAngle(angle);
@@ -508,12 +508,12 @@ final class GameWorld
     MissionCanvas.updatePlayerX(x);
     MissionCanvas.updatePlayerY(y);
     MissionCanvas.updateHeading(angle);
-    if (isNewGame) {
-      Hero.ready = true;
+    if (airborne) {
+      Hero.airborne = true;
       Hero.stage = 0;
       Hero.animTimer = 0;
     } else {
-      Hero.ready = false;
+      Hero.airborne = false;
       Hero.stage = 2;
       Hero.animTimer = 9;
     }
@@ -540,7 +540,7 @@ final class GameWorld
       MissionCanvas.buttonIcon = images[6];
       Missile.specialImages = GameUtils.splitFrames(images[7], new short[]{13, 8}, new short[]{5, 8}, 8);
       bannerImage = images[8];
-      Hero.shadow = images[9];
+      Hero.exhaustImage = images[9];
       Turret.shieldImages = GameUtils.splitFrames(Image.createImage("/s.png"), new short[]{22, 21}, new short[]{12, 21}, 4);
       Turret.barrelImages = GameUtils.splitFrames(Image.createImage("/v.png"), new short[]{11, 14}, new short[]{13, 14}, 8);
       Turret.bodyImages = GameUtils.splitFrames(Image.createImage("/e.png"), new short[]{18, 18}, new short[]{15, 16}, 8);

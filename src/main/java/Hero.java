@@ -34,18 +34,18 @@ final class Hero extends Actor
     private static boolean flashPending = false;
     private static boolean blinkOn = false;
     private static boolean blinkState = false;
-    public static boolean ready = true;
+    public static boolean airborne = true;
     public static int stage = 0;
     public static int animTimer = 0;
     private static int spare = 0;
     public static boolean animating;
-    private static boolean wasReady;
-    private static int hintTimer = 0;
+    private static boolean wasAirborne;
+    private static int exhaustTimer = 0;
     public static int[] ammo = new int[4];
     public static long startTime;
-    public static Image[] idleFrames;
-    public static Image[] stepFrames;
-    public static Image shadow;
+    public static Image[] planeFrames;
+    public static Image[] shadowFrames;
+    public static Image exhaustImage;
     private static int bobFrame = 0;
     public static Actor opponent = null;
     public boolean marked = false;
@@ -62,10 +62,10 @@ final class Hero extends Actor
     {
         try
         {
-            idleFrames = GameUtils.splitFrames(Image.createImage("/f.png"),
+            planeFrames = GameUtils.splitFrames(Image.createImage("/f.png"),
                     new short[] { 19, 22, 24, 22, 19, 21, 15 },
                     new short[] { 30, 30, 30, 30, 30, 25, 21 }, 7);
-            stepFrames = GameUtils.splitFrames(Image.createImage("/g.png"),
+            shadowFrames = GameUtils.splitFrames(Image.createImage("/g.png"),
                     new short[] { 22, 20 },
                     new short[] { 29, 25 }, 2);
         }
@@ -112,7 +112,7 @@ final class Hero extends Actor
         {
             return;
         }
-        hintTimer = 1;
+        exhaustTimer = 1;
         if (power < MAX_POWER)
         {
             power++;
@@ -137,14 +137,14 @@ final class Hero extends Actor
         {
             return;
         }
-        wasReady = ready;
+        wasAirborne = airborne;
         animating = true;
         animTimer = 0;
     }
 
-    public static boolean isReady()
+    public static boolean isAirborne()
     {
-        return ready;
+        return airborne;
     }
 
     public void drawFlash(Graphics g)
@@ -162,7 +162,7 @@ final class Hero extends Actor
         // check player power cycles
         if (animating)
         {
-            if (wasReady)
+            if (wasAirborne)
             {
                 if (animTimer == 0)
                 {
@@ -186,8 +186,8 @@ final class Hero extends Actor
                     {
                         animating = false;
                         power = 0;
-                        ready = false;
-                        wasReady = false;
+                        airborne = false;
+                        wasAirborne = false;
                     }
                 }
             }
@@ -203,13 +203,13 @@ final class Hero extends Actor
                 else if (animTimer == 10)
                 {
                     stage = 1;
-                    ready = true;
+                    airborne = true;
                 }
                 else if (animTimer == 15)
                 {
                     stage = 0;
                     animating = false;
-                    wasReady = false;
+                    wasAirborne = false;
                 }
             }
             if (!MissionCanvas.clockPaused && animTimer < 15)
@@ -217,14 +217,14 @@ final class Hero extends Actor
                 animTimer++;
             }
         }
-        if (ready)
+        if (airborne)
         {
             bobFrame = (bobFrame + 1) % 3;
         }
 
         if (stage != 2)
         {
-            g.drawImage(stepFrames[stage], screenXAt(posX + (3 - stage) * 4, posY + (3 - stage) * 4),
+            g.drawImage(shadowFrames[stage], screenXAt(posX + (3 - stage) * 4, posY + (3 - stage) * 4),
                     screenYAt(posX + (3 - stage) * 4, posY + (3 - stage) * 4), Graphics.VCENTER + Graphics.HCENTER);
         }
         if (flashPending)
@@ -244,26 +244,26 @@ final class Hero extends Actor
         {
             frame = 4 + stage;
         }
-        if (hintTimer > 0 || (power < MIN_POWER && power > 0 && !ready))
+        if (exhaustTimer > 0 || (power < MIN_POWER && power > 0 && !airborne))
         {// draw ghost
-            g.drawImage(shadow, screenXAt(posX, posY), screenYAt(posX, posY) + (idleFrames[frame].getHeight() + 1) / 2, Graphics.VCENTER
+            g.drawImage(exhaustImage, screenXAt(posX, posY), screenYAt(posX, posY) + (planeFrames[frame].getHeight() + 1) / 2, Graphics.VCENTER
                     + Graphics.HCENTER);
-            hintTimer--;
+            exhaustTimer--;
         }
       
-        g.drawImage(idleFrames[frame], screenXAt(posX, posY), screenYAt(posX, posY), Graphics.VCENTER + Graphics.HCENTER);
+        g.drawImage(planeFrames[frame], screenXAt(posX, posY), screenYAt(posX, posY), Graphics.VCENTER + Graphics.HCENTER);
         if (health <= 0)
         {
-            if (ready)
+            if (airborne)
             {
                 startAnimation();
-                ready = false;
+                airborne = false;
             }
 
             if (!animating)
             {
                 power = 0;
-                drawCursor(g);
+                drawWreck(g);
             }
         }
 
@@ -325,7 +325,7 @@ final class Hero extends Actor
     {
     }
 
-    private void drawCursor(Graphics g)
+    private void drawWreck(Graphics g)
     {
         g.drawImage(GameWorld.badgeImage, screenXAt(posX, posY) - 8 + GameUtils.randomInt(8), screenYAt(posX, posY) - 8 + GameUtils.randomInt(8),
                 0);
@@ -370,11 +370,11 @@ final class Hero extends Actor
         }
     }
 
-    public static void setAmmo(int grenades, int grenadeLaunchers, int missileLaunchers)
+    public static void setAmmo(int gunShells, int airToAir, int airToGround)
     {
-        ammo[0] = grenades;
-        ammo[1] = grenadeLaunchers;
-        ammo[2] = missileLaunchers;
+        ammo[0] = gunShells;
+        ammo[1] = airToAir;
+        ammo[2] = airToGround;
     }
 
     public void fire()
@@ -455,7 +455,7 @@ final class Hero extends Actor
     public void chooseTarget()
     {
 
-        if (ready)
+        if (airborne)
         {
             target = GameWorld.findTarget(this, -1);
         }

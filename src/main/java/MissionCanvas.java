@@ -91,8 +91,8 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
     {
         running = false;
         worker = null;
-        Hero.idleFrames = null;
-        Hero.stepFrames = null;
+        Hero.planeFrames = null;
+        Hero.shadowFrames = null;
 		TextPanel.unloadImages();
         System.gc();
     }
@@ -492,7 +492,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
     private void paintTargetMarker(javax.microedition.lcdui.Graphics graphics)
     {
         Hero hero = GameWorld.player;
-        if (!hero.ready)
+        if (!hero.airborne)
             return;
         graphics.setColor(0xaa00);
         if (Hero.target != null && (Hero.selected == 1 || Hero.selected == 2))
@@ -630,7 +630,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
             GameWorld.player.rotateCcw(true);
             return;
 		}
-		if(!Hero.isReady())
+		if(!Hero.isAirborne())
 			return;
 		if(keyCode == 51)
         {

@@ -98,7 +98,7 @@ public final class MissionController {
 		GameWorld.player.health = 100;
 		missionState = 0;
 		progressCounter = 0;
-		GameWorld.setupPlayer(GameWorld.player.posX, GameWorld.player.posY, GameWorld.player.angle, Hero.ready);
+		GameWorld.setupPlayer(GameWorld.player.posX, GameWorld.player.posY, GameWorld.player.angle, Hero.airborne);
 		MissionCanvas.player = GameWorld.player;
 		MissionCanvas.clearPause();
 		missionEnded = false;
@@ -275,11 +275,11 @@ public final class MissionController {
 	}
 
 	public static final void updateMission() {
-		boolean flying = false;
+		boolean landedAtBase = false;
 		int goal;
-		if (!Hero.ready) {
+		if (!Hero.airborne) {
 			if (GameWorld.homeRunway.contains(GameWorld.player.posX, GameWorld.player.posY) || GameWorld.player.health <= 0) {
-				flying = true;
+				landedAtBase = true;
 			} else {
 				MissionCanvas.endMission();
 				MissionCanvas.showHud = false;
@@ -302,7 +302,7 @@ public final class MissionController {
 		if (!MissionCanvas.missionOver) {
 			switch (missionId) {
 				case -1:
-					if (flying) {
+					if (landedAtBase) {
 						if (missionState == 1) {
 							boolean cleared = true;
 							for (int i = 0; i < GameWorld.obstacles[0].length; i++) {
@@ -347,7 +347,7 @@ public final class MissionController {
 					}
 					break;
 				default:
-					if (flying) {
+					if (landedAtBase) {
 						if (missionState == 1) {
 							if (!groupCleared || !isLastWaypoint()) {
 								if (retries > 0) {
@@ -471,7 +471,7 @@ public final class MissionController {
 								MissionCanvas.messageTitle = "Press 7 to take";
 								MissionCanvas.messageText = "off...";
 								break;
-							} else if (progressCounter == 1 && Hero.ready) {
+							} else if (progressCounter == 1 && Hero.airborne) {
 								progressCounter++;
 								MissionCanvas.messageTimer = 1;
 								MissionCanvas.messageTitle = "...and press 2 to";

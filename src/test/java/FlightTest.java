@@ -17,7 +17,7 @@ public class FlightTest {
         Phone.toBays();
         Phone.load(2, 3, 4, 5, 1);
         assertEquals(4, MissionCanvas.gameState);
-        assertFalse(Hero.ready);
+        assertFalse(Hero.airborne);
 
         Phone.takeOff();
         assertEquals(Hero.MIN_POWER, Hero.power);
@@ -67,7 +67,7 @@ public class FlightTest {
         // land back on the airfield: the mission is not done, so the plane is re-armed
         GameWorld.setupPlayer(1072, -1064, 90, true);
         Phone.gameKey(Canvas.KEY_NUM7);
-        Phone.waitFor("the plane landed", () -> !Hero.ready);
+        Phone.waitFor("the plane landed", () -> !Hero.airborne);
         Phone.waitFor("the bay screen", () -> MissionCanvas.gameState == 3);
         assertEquals(1, MissionController.retries);
     }

@@ -95,7 +95,7 @@ final class Phone {
     /** Presses 7 and waits until the take-off has run. */
     static void takeOff() {
         gameKey(Canvas.KEY_NUM7);
-        waitFor("the plane took off", () -> Hero.ready && !Hero.animating);
+        waitFor("the plane took off", () -> Hero.airborne && !Hero.animating);
     }
 
     /** The text of a panel, its lines joined by '|'. */
