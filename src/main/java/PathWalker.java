@@ -7,14 +7,14 @@ final class PathWalker extends Actor
     private final int targetY;
     private final int[] pathX;
     private final int[] pathY;
-    private final Turret game;
+    private final Turret unit;
     public boolean moving = false;
     public boolean finished = false;
     private int pathIndex = 0;
 
-    PathWalker(Turret ai, int pX, int pY, int targetPosX, int targetPosY, int[] trackX, int[] trackY, int s)
+    PathWalker(Turret unit, int pX, int pY, int targetPosX, int targetPosY, int[] trackX, int[] trackY, int s)
     {
-        game = ai;
+        this.unit = unit;
         posX = pX;
         posY = pY;
         targetX = targetPosX;
@@ -22,9 +22,9 @@ final class PathWalker extends Actor
         pathX = trackX;
         pathY = trackY;
         speed = s;
-        game.setX(posX);
-        game.setY(posY);
-        this.visible = game.visible;
+        unit.setX(posX);
+        unit.setY(posY);
+        this.visible = unit.visible;
     }
 
     public void advance()
@@ -47,8 +47,8 @@ final class PathWalker extends Actor
         }
         int turnAngle = GameUtils.findTangentAngle(posX, posY, tx, ty, 0, 5);
         // step along the axis with the larger distance, interpolate the other one
-        boolean hor = GameUtils.absDiff(posX, tx) > GameUtils.absDiff(posY, ty);
-        if (hor)
+        boolean horizontal = GameUtils.absDiff(posX, tx) > GameUtils.absDiff(posY, ty);
+        if (horizontal)
         {
             int oldX = posX;
             int oldY = posY;
@@ -68,18 +68,18 @@ final class PathWalker extends Actor
 
         }
 
-        game.setAngle(turnAngle);
-        game.setX(posX);
-        game.setY(posY);
+        unit.setAngle(turnAngle);
+        unit.setX(posX);
+        unit.setY(posY);
 
-        if (game.bodySprite != null)
+        if (unit.bodySprite != null)
         {
-            game.bodySprite.spinCount = turnAngle;
+            unit.bodySprite.spinCount = turnAngle;
         }
         
-        if (game.type == Turret.TYPE_BASIC || game.type == Turret.TYPE_DOUBLE || game.type == Turret.TYPE_TRIPLE)
+        if (unit.type == Turret.TYPE_BASIC || unit.type == Turret.TYPE_DOUBLE || unit.type == Turret.TYPE_TRIPLE)
         {
-            game.aimAt(MissionCanvas.getPlayer().getPosX(), MissionCanvas.getPlayer().getPosY());
+            unit.aimAt(MissionCanvas.getPlayer().getPosX(), MissionCanvas.getPlayer().getPosY());
         }
 
         if (GameUtils.absDiff(tx, posX) < 3 && GameUtils.absDiff(posY, ty) < 3)
@@ -98,22 +98,22 @@ final class PathWalker extends Actor
 
     public void takeDamage(int damage)
     {
-        game.takeDamage(damage);
+        unit.takeDamage(damage);
     }
 
     public boolean isDead()
     {
-        return game.isDead();
+        return unit.isDead();
     }
 
     public void draw(Graphics g)
     {
-        game.draw(g);
+        unit.draw(g);
     }
 
     public boolean contains(int x, int y)
     {
-        return game.contains(x, y);
+        return unit.contains(x, y);
     }
 
 }
