@@ -607,11 +607,11 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
 
 	private static void handleKey(int action)
     {
-        if (keyCode == -6) {
-			action = 8;
+        if (keyCode == KEY_SOFTKEY1) {
+			action = FIRE;
 			keyCode = 0;
 		}
-        if (keyCode == 55)
+        if (keyCode == KEY_NUM7)
         {
 			Hero.startAnimation();
 			keyCode = 0;
@@ -619,20 +619,20 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
 			return;
 		}
 
-        if (action == 2)
+        if (action == LEFT)
         {
             GameWorld.player.rotateCw(true);
             return;
 		}
 
-        if (action == 5)
+        if (action == RIGHT)
         {
             GameWorld.player.rotateCcw(true);
             return;
 		}
 		if(!Hero.isAirborne())
 			return;
-		if(keyCode == 51)
+		if(keyCode == KEY_NUM3)
         {
 			Hero.nextWeapon();
 			keyCode = 0;
@@ -640,7 +640,7 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
 			return;
 		}
 
-        if (keyCode == 49)
+        if (keyCode == KEY_NUM1)
         {
 
 		    Hero.prevWeapon();
@@ -649,20 +649,20 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
 			return;
 		}
 
-        if (keyCode == 53 || action == 8)
+        if (keyCode == KEY_NUM5 || action == FIRE)
         {
 
 			GameWorld.player.fire();
 			return;
 		}
 
-        if (action == 1)
+        if (action == UP)
         {
             Hero.raisePower();
             return;
 		}
 
-        if (action == 6)
+        if (action == DOWN)
         {
 
 		    Hero.lowerPower();
@@ -672,14 +672,14 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
 	private void handleAction(int action)
     {
 		switch(action){
-			case 1:
+			case UP:
 				activeCommand=2;
 				break;
-			case 6:
+			case DOWN:
 				activeCommand=2;
 				break;
 			default:
-				if (action == 8 || keyCode == 53 || keyCode == -6)
+				if (action == FIRE || keyCode == KEY_NUM5 || keyCode == KEY_SOFTKEY1)
                 {
                     if (!missionOver)
                         setClockPaused(false);
