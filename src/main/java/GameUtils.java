@@ -531,15 +531,15 @@ public final class GameUtils {
             }
         }
 
-        zx = toScreenX(GameWorld.eastPad.posX - (GameWorld.eastPad.width >> 1)) - 3;
-        zy = toScreenY(GameWorld.eastPad.posY - (GameWorld.eastPad.height >> 1));
+        zx = toScreenX(GameWorld.eastBridge.posX - (GameWorld.eastBridge.width >> 1)) - 3;
+        zy = toScreenY(GameWorld.eastBridge.posY - (GameWorld.eastBridge.height >> 1));
         g.setColor(0x000000);
-        g.fillRect(zx, zy, scaleLength(GameWorld.eastPad.width) + 3, scaleLength(GameWorld.eastPad.height) + 2);
+        g.fillRect(zx, zy, scaleLength(GameWorld.eastBridge.width) + 3, scaleLength(GameWorld.eastBridge.height) + 2);
 
-        zx = toScreenX(GameWorld.westPad.posX - (GameWorld.westPad.width >> 1)) + 1;
-        zy = toScreenY(GameWorld.westPad.posY - (GameWorld.westPad.height >> 1));
+        zx = toScreenX(GameWorld.westBridge.posX - (GameWorld.westBridge.width >> 1)) + 1;
+        zy = toScreenY(GameWorld.westBridge.posY - (GameWorld.westBridge.height >> 1));
         g.setColor(0x000000);
-        g.fillRect(zx, zy, scaleLength(GameWorld.westPad.width) + 3, scaleLength(GameWorld.westPad.height) + 2);
+        g.fillRect(zx, zy, scaleLength(GameWorld.westBridge.width) + 3, scaleLength(GameWorld.westBridge.height) + 2);
 
         g.setColor(0x7E7560);
         g.drawRect(0, 0, screenWidth - 1, screenHeight - 1);

@@ -37,9 +37,9 @@ final class GameWorld
 
   public static Quad secondRunway;
 
-  public static Quad eastPad;
+  public static Quad eastBridge;
 
-  public static Quad westPad;
+  public static Quad westBridge;
 
   public static Hero player = new Hero(0, 20, 0);
 
@@ -99,8 +99,8 @@ final class GameWorld
 
         near = eastRiver.contains(centerX + x, centerY + y)
             | westRiver.contains(centerX + x, centerY + y)
-            | eastPad.contains(centerX + x, centerY + y)
-            | westPad.contains(centerX + x, centerY + y)
+            | eastBridge.contains(centerX + x, centerY + y)
+            | westBridge.contains(centerX + x, centerY + y)
             | homeRunway.contains(centerX + x, centerY + y)
             | secondRunway.contains(centerX + x, centerY + y);
         for (int k = 0; k < i; k++) {
@@ -585,8 +585,8 @@ final class GameWorld
 
     homeRunway = new Quad(1, 992, -1064, 200, 40, 12);
     secondRunway = new Quad(1, -1188, 898, 40, 200, 12);
-    eastPad = new Quad(0, 1045, 743, 90, 40, 12);
-    westPad = new Quad(0, -1225, -450, 60, 40, 12);
+    eastBridge = new Quad(0, 1045, 743, 90, 40, 12);
+    westBridge = new Quad(0, -1225, -450, 60, 40, 12);
     
     scenery = new Drawable[] {
         new ImageButton(-1404, -744, keyImage),
@@ -980,12 +980,12 @@ final class GameWorld
     GameWorld.roads[4].draw(g);
     GameWorld.roads[5].draw(g);
 
-    if (GameWorld.isWithinRange(GameWorld.eastPad, 90)) {
-      GameWorld.eastPad.draw(g);
+    if (GameWorld.isWithinRange(GameWorld.eastBridge, 90)) {
+      GameWorld.eastBridge.draw(g);
     }
 
-    if (GameWorld.isWithinRange(GameWorld.westPad, 60)) {
-      GameWorld.westPad.draw(g);
+    if (GameWorld.isWithinRange(GameWorld.westBridge, 60)) {
+      GameWorld.westBridge.draw(g);
     }
 
     if (GameWorld.isWithinRange(GameWorld.homeRunway, 100)) {
