@@ -538,7 +538,7 @@ final class GameWorld
       shieldImage = images[4];
       rocketImage = images[5];
       MissionCanvas.buttonIcon = images[6];
-      Missile.specialImages = GameUtils.splitFrames(images[7], new short[]{13, 8}, new short[]{5, 8}, 8);
+      Missile.bombImages = GameUtils.splitFrames(images[7], new short[]{13, 8}, new short[]{5, 8}, 8);
       bannerImage = images[8];
       Hero.exhaustImage = images[9];
       Turret.shieldImages = GameUtils.splitFrames(Image.createImage("/s.png"), new short[]{22, 21}, new short[]{12, 21}, 4);

@@ -23,7 +23,7 @@ final class Hero extends Actor
     public static boolean rightHeld = false;
     public static Actor target;
     public static Drawable hud;
-    public static short hitResult = 0;
+    public static short hitSide = 0;
     public static boolean paused = false;
     public static int tick = 0;
     private static int frameCounter = 0;
@@ -469,7 +469,7 @@ final class Hero extends Actor
     {
         opponent = actor;
      
-        hitResult = 1;
+        hitSide = 1;
         health -= damage;
         GameUtils.vibrate(50, 100);
         int x = screenX() - actor.screenX();
@@ -480,22 +480,22 @@ final class Hero extends Actor
             {
                 if (x < y)
                 {
-                    hitResult = 4;
+                    hitSide = 4;
                 }
                 else
                 {
-                    hitResult = 1;
+                    hitSide = 1;
                 }
             }
             else
             {
                 if (-x > y)
                 {
-                    hitResult = 4;
+                    hitSide = 4;
                 }
                 else
                 {
-                    hitResult = 3;
+                    hitSide = 3;
                 }
             }
         }
@@ -505,22 +505,22 @@ final class Hero extends Actor
             {
                 if (-x < y)
                 {
-                    hitResult = 2;
+                    hitSide = 2;
                 }
                 else
                 {
-                    hitResult = 1;
+                    hitSide = 1;
                 }
             }
             else
             {
                 if (x > y)
                 {
-                    hitResult = 2;
+                    hitSide = 2;
                 }
                 else
                 {
-                    hitResult = 3;
+                    hitSide = 3;
                 }
             }
         }
@@ -529,7 +529,7 @@ final class Hero extends Actor
     public void takeDamage(int amount)
     {
     
-        hitResult = 5;
+        hitSide = 5;
         health -= amount;
         GameUtils.vibrate(50, 100);
     }

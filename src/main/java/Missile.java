@@ -2,14 +2,14 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 final class Missile extends Actor {
-    private static final byte TYPE_SPECIAL = 3; // The special missile type
+    private static final byte TYPE_BOMB = 3; // Bombs, loaded as the fourth weapon
 
     public static final byte TYPE_SMALL = 1;
     public static final byte TYPE_MEDIUM = 2;
     public static final byte TYPE_LARGE = 3;
     public static Image[] images;
 
-    public static Image[] specialImages;
+    public static Image[] bombImages;
 
     private int offsetX = 0;
     private int offsetY = 0;
@@ -40,8 +40,8 @@ final class Missile extends Actor {
             speedScale = ((Hero.power) << 8);
         }
 
-        if (type == TYPE_SPECIAL) {
-            sprite = new RotatingSprite(specialImages, 0, 0, 0, new int[]{0,0,0,0,0,0,0,0}, new int[]{0,0,0,0,0,0,0,0}, 8);
+        if (type == TYPE_BOMB) {
+            sprite = new RotatingSprite(bombImages, 0, 0, 0, new int[]{0,0,0,0,0,0,0,0}, new int[]{0,0,0,0,0,0,0,0}, 8);
             maxFrames = 14;
         } else {
             sprite = new RotatingSprite(images, 0, 0, 0, new int[]{0,0,0,0,0,0,0,0}, new int[]{0,0,0,0,0,0,0,0}, 8);
@@ -49,7 +49,7 @@ final class Missile extends Actor {
 
         size = 15;
 
-        if (target == null || type == TYPE_SPECIAL) {
+        if (target == null || type == TYPE_BOMB) {
             velX = GameUtils.cosFixed(GameUtils.normalizeAngle(-MissionCanvas.heading - 90)) >> 11;
             velY = GameUtils.sinFixed(GameUtils.normalizeAngle(-MissionCanvas.heading - 90)) >> 11;
 
@@ -61,7 +61,7 @@ final class Missile extends Actor {
             // speedScale determines the speed of the missile
             velX = velX * speedScale >> 9;
             velY = velY * speedScale >> 9;
-            if (type == TYPE_SPECIAL) {
+            if (type == TYPE_BOMB) {
                 maxFrames = 14;
             } else if (type == TYPE_MEDIUM) {
                 maxFrames = 6;
@@ -97,7 +97,7 @@ final class Missile extends Actor {
         if (!exploded) { 
             this.sprite.draw(g);
         } else {
-            if (type == TYPE_SPECIAL) {
+            if (type == TYPE_BOMB) {
                 g.drawImage(GameWorld.coinImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
             } else {
                 g.drawImage(GameWorld.trophyImage, x, y, Graphics.TOP | Graphics.LEFT);
@@ -125,7 +125,7 @@ final class Missile extends Actor {
                 }
 
                 // Determine whether we explode now based on type and distance to target
-                if (type == TYPE_SPECIAL) {
+                if (type == TYPE_BOMB) {
                     if (target != null && this.frames >= 14 && GameUtils.absDiff(targetX, offsetX) < 14 && GameUtils.absDiff(targetY, offsetY) < 14) {
                         explode();
                         return;
@@ -137,12 +137,12 @@ final class Missile extends Actor {
                     }
                 }
                 
-                // Special missiles slow down until they stop
-                if (type == TYPE_SPECIAL && this.thrust < 20) this.thrust += 3;
+                // Bombs slow down until they stop
+                if (type == TYPE_BOMB && this.thrust < 20) this.thrust += 3;
 
 
                 // Check the target is being tracked
-                if (target != null && type != TYPE_SPECIAL) {
+                if (target != null && type != TYPE_BOMB) {
                     // Turn towards the target
                     angle = GameUtils.findAngle(this.posX, this.posY, targetX, targetY, this.angle);
                     // Calculate the velocity of the missile
@@ -187,7 +187,7 @@ final class Missile extends Actor {
                     target.takeDamage(25);
                 }
             } else {
-                if (type == TYPE_SPECIAL) {
+                if (type == TYPE_BOMB) {
                     target.takeDamage(5000);
                 } else {
                     target.takeDamage(40);

@@ -330,18 +330,18 @@ final class MissionCanvas extends com.nokia.mid.ui.FullCanvas implements java.la
             {
                 graphics.setColor(0xbc9945);
                 graphics.fillRect(0, 0, GameUtils.screenWidth, GameUtils.screenHeight);
-                if (Hero.hitResult > 0)
+                if (Hero.hitSide > 0)
                 {
                     graphics.setColor(0x8d0000);
-                    if (Hero.hitResult == 3)
+                    if (Hero.hitSide == 3)
                         graphics.fillRect(0, 0, GameUtils.screenWidth, 5);
-                    if (Hero.hitResult == 2)
+                    if (Hero.hitSide == 2)
                         graphics.fillRect(0, 0, 5, GameUtils.screenHeight);
-                    if (Hero.hitResult == 4)
+                    if (Hero.hitSide == 4)
                         graphics.fillRect(GameUtils.screenWidth - 5, 0, 5, GameUtils.screenHeight);
-                    if (Hero.hitResult == 1)
+                    if (Hero.hitSide == 1)
                         graphics.fillRect(0, GameUtils.screenHeight - 5, GameUtils.screenWidth, 5);
-                    Hero.hitResult = 0;
+                    Hero.hitSide = 0;
                 }
                 graphics.setColor(0);
                 GameWorld.drawDecorations(graphics);
