@@ -534,11 +534,6 @@ final class Hero extends Actor
         GameUtils.vibrate(50, 100);
     }
 
-    public boolean isDead()
-    {
-        return health <= 0;
-    }
-
     public boolean contains(int x, int y)
     {
         return false;
